@@ -1,0 +1,165 @@
+package com.samsung.memorysaver.tasks.appfeature.installToSDCard.impl;
+
+import a.LogHelper;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.samsung.memorysaver.pmutils.IPackageMoveObserverWrapperUpdated;
+import com.samsung.memorysaver.tasks.appfeature.installToSDCard.InstallToCard;
+import com.samsung.memorysaver.utils.Utils;
+
+import java.util.ArrayList;
+
+public class InstallToCardImpl implements InstallToCard,
+		IPackageMoveObserverWrapperUpdated.IMemorySaverPackageMoveObserverWrapperListener {
+
+	private Handler mHandler;
+
+	private Context mContext;
+	private int numOfPackages = 0;
+	/**
+	 * Static, so the flag is shared by all instances. It is set at the start of a move and never
+	 * cleared in this class.
+	 */
+	private static boolean isWorkGoingOn;
+
+	public static boolean getIsWOrkGoingOn() {
+		return isWorkGoingOn;
+	}
+
+	private int failCount = 0;
+	boolean isSdCard;
+	private String packageName;
+	private int totalPackageCount = 0;
+
+	@Override
+	public void installPackages(Context context, ArrayList<String> pkgList,
+			boolean isSdCard, Handler handler) {
+		
+			this.mContext = context;
+		isWorkGoingOn = true;
+					
+		this.isSdCard = isSdCard;
+		mHandler = handler;
+		String lZipSdCardUID = null;
+		// If the SD card path is missing, the caller is told with messages 15 and 111 and nothing
+		// is moved. Otherwise only the last path segment is passed on as the volume id.
+		if (isSdCard) {
+			lZipSdCardUID = Utils.getSDCardPath(context);
+			LogHelper.logWithValue("installPackages lSDCardUID: ", lZipSdCardUID, TAG);
+			if(lZipSdCardUID==null){
+				if(mHandler!=null){
+					mHandler.sendEmptyMessage(15);
+					mHandler.sendEmptyMessage(111);
+
+				}
+				return;
+			}
+			Uri uri = Uri.parse(lZipSdCardUID);
+			lZipSdCardUID = uri.getLastPathSegment();
+		}
+		numOfPackages = pkgList.size();
+		failCount = 0;
+		totalPackageCount = pkgList.size();
+		// The package name is kept only for a single-package request, so that a failure message
+		// can name that app.
+		if (totalPackageCount == 1) {
+			packageName = pkgList.get(0);
+		}
+		String lPackageName = null;
+		int lMoveId = 0;
+		for (int i = pkgList.size() - 1; i >= 0; i--) {
+			lPackageName = pkgList.get(i);
+			lMoveId = Utils.moveToSDCard(context, lPackageName, lZipSdCardUID,
+					this);
+			Log.d(TAG, "installPackages:->" + lPackageName + ", lMoveId: "
+					+ lMoveId);
+			// A move id of -1 sends messages 13 and 111 at once, but does not count toward
+			// numOfPackages. The final summary then waits for callbacks that may never arrive.
+			if (lMoveId == -1) {
+				if(mHandler!=null){
+					mHandler.sendEmptyMessage(13);
+					mHandler.sendEmptyMessage(111);
+
+				}
+			}
+
+		}
+
+	}
+
+	private final String TAG = "InstallToCardImpl";
+	private int count;
+
+	@Override
+	public void onCreated(String toPackage) {
+
+	}
+
+	@Override
+	public void onStatusChanged(int moveId, int status, long toatlSize) {
+		Log.d(TAG, "onstatus changed : " + status);
+		String name;
+		Bundle mBundle;
+		// Only finished statuses are counted; each move is expected to report exactly one finished
+		// status.
+		if (Utils.isMoveStatusFinished(status)) {
+			count++;
+			LogHelper.logWithCount(new StringBuilder("onstatus changed inside : ").append(status)
+					.append(" count is : ").append(count).append(" numofPAckcages : "),
+					numOfPackages, TAG);
+			// -100 is PackageManager.MOVE_SUCCEEDED
+			if (status != -100) {
+				failCount++;
+			}
+			// Once every package has finished, the counter is reset so the instance can be reused
+			// for another batch.
+			if (count == numOfPackages) {
+				count = 0;
+				Log.d(TAG, "service succeedd : " + failCount + " totalcount : "
+						+ totalPackageCount);
+				mBundle = new Bundle();
+				// A single failed package is reported with its app name; several failures are
+				// reported with a count and a null name. When nothing failed, the bundle is left
+				// empty.
+				if (totalPackageCount == 1 && failCount == 1) {
+					name = Utils.getAppName(mContext, packageName);
+					mBundle.putInt(
+							"install_to_sd_card_fail_package_count",
+							failCount);
+					mBundle.putString(
+							"install_to_sd_card_failed_package_name",
+							name);
+					mBundle.putBoolean(
+							"install_to_sd_card_moving_sd_card",
+							isSdCard);
+				} else {
+					if (failCount > 0) {
+						mBundle.putInt(
+								"install_to_sd_card_fail_package_count",
+								failCount);
+						mBundle.putString(
+								"install_to_sd_card_failed_package_name",
+								null);
+						mBundle.putBoolean(
+								"install_to_sd_card_moving_sd_card",
+								isSdCard);
+					}
+				}
+				Message mMessage = new Message();
+				mMessage.what = 13;
+				mMessage.setData(mBundle);
+				if (mHandler != null) {
+					mHandler.sendMessage(mMessage);
+					mHandler.sendEmptyMessage(111);
+				}
+			}
+		}
+	}
+
+}

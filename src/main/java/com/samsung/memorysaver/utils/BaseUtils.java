@@ -1,0 +1,7 @@
+package com.samsung.memorysaver.utils;
+
+/**
+ * Empty abstract base with no members; subclasses inherit nothing from it.
+ */
+public abstract class BaseUtils {
+}
