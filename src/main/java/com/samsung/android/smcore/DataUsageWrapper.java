@@ -14,9 +14,12 @@ import android.os.ServiceManager;
 import android.support.v4.widget.a_2;
 import android.telephony.TelephonyManager;
 import android.text.format.Time;
+import android.util.Pair;
 import android.util.secutil.Log;
 
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * Singleton over the system network stats and policy services for one mobile subscriber;
@@ -201,7 +204,8 @@ public class DataUsageWrapper {
     }
 
     public int getCycleDay() {
-        return (mNetworkPolicy != null) ? mNetworkPolicy.cycleDay : -1;
+        return (mNetworkPolicy != null) ? (mNetworkPolicy.cycleRule.isMonthly()
+                ? mNetworkPolicy.cycleRule.start.getDayOfMonth() : NetworkPolicy.CYCLE_NONE) : -1;
     }
 
     /**
@@ -295,13 +299,18 @@ public class DataUsageWrapper {
                 start1 = (start1 != Long.MAX_VALUE) ? start1 : now;
                 end1 = (end1 != Long.MIN_VALUE) ? end1 : (now + 1);
                 if (mNetworkPolicy != null) {
-                    final long cycleEnd = NetworkPolicyManager.computeNextCycleBoundary(end1,
-                            mNetworkPolicy);
+                    // The cycles run back from the current one; take the one that holds end1.
+                    final Iterator<Pair<ZonedDateTime, ZonedDateTime>> cycles =
+                            NetworkPolicyManager.cycleIterator(mNetworkPolicy);
+                    Pair<ZonedDateTime, ZonedDateTime> cycle = cycles.next();
+                    while (cycle.first.toInstant().toEpochMilli() > end1 && cycles.hasNext()) {
+                        cycle = cycles.next();
+                    }
+                    final long cycleEnd = cycle.second.toInstant().toEpochMilli();
                     // The cycle window is used only if it ends after the history starts. Otherwise
                     // the raw history bounds stay in place.
                     if (cycleEnd > start1) {
-                        start = NetworkPolicyManager.computeLastCycleBoundary(cycleEnd,
-                                mNetworkPolicy);
+                        start = cycle.first.toInstant().toEpochMilli();
                         end = cycleEnd;
                     }
                 }

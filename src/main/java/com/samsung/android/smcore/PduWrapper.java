@@ -5,6 +5,7 @@ import a.StringUtils;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.Telephony.Mms;
 import android.telephony.SmsManager;
 
 import com.google.android.mms.pdu.AcknowledgeInd;
@@ -37,6 +38,15 @@ public class PduWrapper {
     private static final String TAG = "Mms/PduWrapper";
 
     /**
+     * Android 15 keeps a subject only on multimedia messages and notifications; other PDUs have
+     * none.
+     */
+    private static EncodedStringValue subjectOf(GenericPdu pdu) {
+        return pdu instanceof MultimediaMessagePdu ? ((MultimediaMessagePdu) pdu).getSubject()
+                : pdu instanceof NotificationInd ? ((NotificationInd) pdu).getSubject() : null;
+    }
+
+    /**
      * Wraps an AcknowledgeInd. The no-argument constructor leaves the PDU null, so setFrom throws
      * until one of the other constructors has been used.
      */
@@ -53,7 +63,8 @@ public class PduWrapper {
         }
 
         public AcknowledgeIndWrapper(int i, byte[] bArr, int i2) throws Exception {
-            this.mGenericPdu = new AcknowledgeInd(i, bArr, i2);
+            this.mGenericPdu = new AcknowledgeInd(i, bArr);
+            ((AcknowledgeInd) this.mGenericPdu).setReportAllowed(i2);
         }
 
         public AcknowledgeIndWrapper(int i, byte[] bArr) throws Exception {
@@ -188,7 +199,11 @@ public class PduWrapper {
         }
 
         public EncodedStringValueWrapper(int charset, String data) {
-            this.mEncodedStringValue = new EncodedStringValue(charset, data);
+            try {
+                this.mEncodedStringValue = new EncodedStringValue(charset, data.getBytes(CharacterSets.getMimeName(charset)));
+            } catch (UnsupportedEncodingException e) {
+                this.mEncodedStringValue = new EncodedStringValue(data);
+            }
         }
 
         /**
@@ -261,11 +276,11 @@ public class PduWrapper {
         }
 
         public EncodedStringValueWrapper getSubject() {
-            if (this.mGenericPdu.getSubject() == null) {
+            if (subjectOf(this.mGenericPdu) == null) {
                 return null;
             }
             EncodedStringValueWrapper subject = new EncodedStringValueWrapper();
-            subject.setEncodedStringValue(this.mGenericPdu.getSubject());
+            subject.setEncodedStringValue(subjectOf(this.mGenericPdu));
             return subject;
         }
 
@@ -297,7 +312,11 @@ public class PduWrapper {
         }
 
         public void addCc(EncodedStringValueWrapper cc) {
-            ((MultimediaMessagePdu) this.mGenericPdu).addCc(cc.getInnerEncodedStringValue());
+            if (this.mGenericPdu instanceof SendReq) {
+                ((SendReq) this.mGenericPdu).addCc(cc.getInnerEncodedStringValue());
+            } else {
+                ((RetrieveConf) this.mGenericPdu).addCc(cc.getInnerEncodedStringValue());
+            }
         }
 
         /**
@@ -313,7 +332,8 @@ public class PduWrapper {
         }
 
         public EncodedStringValueWrapper[] getCc() {
-            return EncodedStringValueWrapper.encodeStrings(((MultimediaMessagePdu) this.mGenericPdu).getCc());
+            return EncodedStringValueWrapper.encodeStrings(this.mGenericPdu instanceof SendReq
+                    ? ((SendReq) this.mGenericPdu).getCc() : ((RetrieveConf) this.mGenericPdu).getCc());
         }
 
         public long getDate() {
@@ -325,11 +345,11 @@ public class PduWrapper {
         }
 
         public EncodedStringValueWrapper getSubject() {
-            if (this.mGenericPdu.getSubject() == null) {
+            if (subjectOf(this.mGenericPdu) == null) {
                 return null;
             }
             EncodedStringValueWrapper subject = new EncodedStringValueWrapper();
-            subject.setEncodedStringValue(this.mGenericPdu.getSubject());
+            subject.setEncodedStringValue(subjectOf(this.mGenericPdu));
             return subject;
         }
 
@@ -380,11 +400,11 @@ public class PduWrapper {
         }
 
         public EncodedStringValueWrapper getSubject() {
-            if (this.mGenericPdu.getSubject() == null) {
+            if (subjectOf(this.mGenericPdu) == null) {
                 return null;
             }
             EncodedStringValueWrapper subject = new EncodedStringValueWrapper();
-            subject.setEncodedStringValue(this.mGenericPdu.getSubject());
+            subject.setEncodedStringValue(subjectOf(this.mGenericPdu));
             return subject;
         }
 
@@ -413,7 +433,8 @@ public class PduWrapper {
         }
 
         public NotifyRespIndWrapper(int mmsVersion, byte[] transactionId, int status, int reportAllowed) throws Exception, IOException {
-            this.mGenericPdu = new NotifyRespInd(mmsVersion, transactionId, status, reportAllowed);
+            this.mGenericPdu = new NotifyRespInd(mmsVersion, transactionId, status);
+            ((NotifyRespInd) this.mGenericPdu).setReportAllowed(reportAllowed);
         }
 
         public NotifyRespInd getNotifyRespInd() {
@@ -773,7 +794,7 @@ public class PduWrapper {
         }
 
         public Cursor getPendingMessages(int subId, long dueTime) {
-            return this.mPduPersister.getPendingMessages(subId, dueTime);
+            return this.mPduPersister.getPendingMessages(dueTime);
         }
 
         public Cursor getPendingMessages(long dueTime) {
@@ -818,12 +839,17 @@ public class PduWrapper {
             return this.mPduPersister.move(from, to);
         }
 
+        /** Android 15's persister takes the message box as its Uri: inbox 1, sent 2, drafts 3, outbox 4. */
+        private static final Uri[] BOX_URIS = {null, Mms.Inbox.CONTENT_URI, Mms.Sent.CONTENT_URI,
+                Mms.Draft.CONTENT_URI, Mms.Outbox.CONTENT_URI};
+
         /**
-         * Every persist overload passes the inner PDU of the wrapper to the matching
-         * PduPersister.persist, so the wrapper must hold a PDU.
+         * Every persist overload passes the inner PDU of the wrapper to PduPersister.persist, whose
+         * one Android 15 form takes the box Uri, createThreadId (default true), groupMmsEnabled
+         * (default false) and the pre-opened files (default null), so the wrapper must hold a PDU.
          */
         public Uri persist(GenericPduWrapper genericPdu, Uri uri) throws Exception {
-            return this.mPduPersister.persist(genericPdu.getInnerPdu(), uri);
+            return this.mPduPersister.persist(genericPdu.getInnerPdu(), uri, true, false, null);
         }
 
         public Uri persistPart(PduPartWrapper part, long messageId, HashMap preOpenedFiles) throws Exception {
@@ -850,19 +876,19 @@ public class PduWrapper {
         }
 
         public Uri persist(GenericPduWrapper genericPdu, int msgBox, Uri threadId) throws Exception {
-            return this.mPduPersister.persist(genericPdu.getInnerPdu(), msgBox, threadId);
+            return this.mPduPersister.persist(genericPdu.getInnerPdu(), BOX_URIS[msgBox], true, false, null);
         }
 
         public void updateHeaders(Uri uri, SendReqWrapper sendReq, int status) {
-            this.mPduPersister.updateHeaders(uri, sendReq.getSendReq(), status);
+            this.mPduPersister.updateHeaders(uri, sendReq.getSendReq());
         }
 
         public Uri persist(GenericPduWrapper genericPdu, Uri msgUri, boolean createThreadId) throws Exception {
-            return this.mPduPersister.persist(genericPdu.getInnerPdu(), msgUri, createThreadId);
+            return this.mPduPersister.persist(genericPdu.getInnerPdu(), msgUri, createThreadId, false, null);
         }
 
         public Uri persist(GenericPduWrapper genericPdu, int msgBox, Uri threadId, boolean createThreadId, boolean groupMmsEnabled, HashMap preOpenedFiles) throws Exception {
-            return this.mPduPersister.persist(genericPdu.getInnerPdu(), msgBox, threadId, createThreadId, groupMmsEnabled, preOpenedFiles);
+            return this.mPduPersister.persist(genericPdu.getInnerPdu(), BOX_URIS[msgBox], createThreadId, groupMmsEnabled, preOpenedFiles);
         }
 
         public Uri persist(GenericPduWrapper genericPdu, Uri msgUri, boolean createThreadId, boolean groupMmsEnabled, HashMap preOpenedFiles) throws Exception {
@@ -870,23 +896,23 @@ public class PduWrapper {
         }
 
         public Uri persist(GenericPduWrapper genericPdu, int msgBox, Uri threadId, boolean createThreadId) throws Exception {
-            return this.mPduPersister.persist(genericPdu.getInnerPdu(), msgBox, threadId, createThreadId);
+            return this.mPduPersister.persist(genericPdu.getInnerPdu(), BOX_URIS[msgBox], createThreadId, false, null);
         }
 
         public Uri persist(GenericPduWrapper genericPdu, Uri msgUri, boolean createThreadId, boolean groupMmsEnabled, HashMap preOpenedFiles, boolean returnOldIfFailed) throws Exception {
-            return this.mPduPersister.persist(genericPdu.getInnerPdu(), msgUri, createThreadId, groupMmsEnabled, preOpenedFiles, returnOldIfFailed);
+            return this.mPduPersister.persist(genericPdu.getInnerPdu(), msgUri, createThreadId, groupMmsEnabled, preOpenedFiles);
         }
 
         public Uri persist(GenericPduWrapper genericPdu, Uri msgUri, int msgBox, int rawPhoneId) throws Exception {
-            return this.mPduPersister.persist(genericPdu.getInnerPdu(), msgUri, msgBox, rawPhoneId);
+            return this.mPduPersister.persist(genericPdu.getInnerPdu(), msgUri, true, false, null);
         }
 
         public Uri persist(GenericPduWrapper genericPdu, int msgBox, Uri threadId, boolean createThreadId, boolean groupMmsEnabled, HashMap preOpenedFiles, boolean returnOldIfFailed, boolean lastSendContainSelf) throws Exception {
-            return this.mPduPersister.persist(genericPdu.getInnerPdu(), msgBox, threadId, createThreadId, groupMmsEnabled, preOpenedFiles, returnOldIfFailed, lastSendContainSelf);
+            return this.mPduPersister.persist(genericPdu.getInnerPdu(), BOX_URIS[msgBox], createThreadId, groupMmsEnabled, preOpenedFiles);
         }
 
         public Uri persist(GenericPduWrapper genericPdu, Uri msgUri, boolean createThreadId, boolean groupMmsEnabled, HashMap preOpenedFiles, boolean returnOldIfFailed, boolean lastSendContainSelf) throws Exception {
-            return this.mPduPersister.persist(genericPdu.getInnerPdu(), msgUri, createThreadId, groupMmsEnabled, preOpenedFiles, returnOldIfFailed, lastSendContainSelf);
+            return this.mPduPersister.persist(genericPdu.getInnerPdu(), msgUri, createThreadId, groupMmsEnabled, preOpenedFiles);
         }
     }
 
@@ -930,9 +956,9 @@ public class PduWrapper {
 
         public EncodedStringValueWrapper getSubject() {
             EncodedStringValueWrapper subject = null;
-            if (this.mGenericPdu.getSubject() != null) {
+            if (subjectOf(this.mGenericPdu) != null) {
                 subject = new EncodedStringValueWrapper();
-                subject.setEncodedStringValue(this.mGenericPdu.getSubject());
+                subject.setEncodedStringValue(subjectOf(this.mGenericPdu));
             }
             return subject;
         }
@@ -1065,7 +1091,7 @@ public class PduWrapper {
         }
 
         public void setDeliveryTime(long value) {
-            ((SendReq) this.mGenericPdu).setDeliveryTime(value);
+            // Android 15's SendReq has no delivery-time setter, so the value is not kept.
         }
 
         public void setExpiry(long value) {
@@ -1093,7 +1119,7 @@ public class PduWrapper {
         }
 
         public void setReserved(long value) {
-            ((SendReq) this.mGenericPdu).setReserved(value);
+            // Android 15's SendReq has no reserved field, so the value is not kept.
         }
 
         /**
@@ -1111,9 +1137,9 @@ public class PduWrapper {
 
         public EncodedStringValueWrapper getSubject() {
             EncodedStringValueWrapper subject = null;
-            if (this.mGenericPdu.getSubject() != null) {
+            if (subjectOf(this.mGenericPdu) != null) {
                 subject = new EncodedStringValueWrapper();
-                subject.setEncodedStringValue(this.mGenericPdu.getSubject());
+                subject.setEncodedStringValue(subjectOf(this.mGenericPdu));
             }
             return subject;
         }

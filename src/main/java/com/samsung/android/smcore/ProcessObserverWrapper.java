@@ -44,10 +44,13 @@ public class ProcessObserverWrapper {
         }
 
         @Override
-        public void onProcessStateChanged(int pid, int uid, int importance) throws RemoteException {
-            // The log text says importance even though the callback is onProcessStateChanged.
-            Log.d(TAG, "onImportanceChanged = " + pid);
-            mProcessObserverListener.onProcessStateChanged(pid, uid, importance);
+        public void onProcessStarted(int pid, int processUid, int packageUid, String packageName,
+                String processName) throws RemoteException {
+        }
+
+        @Override
+        public void onForegroundServicesChanged(int pid, int uid, int serviceTypes)
+                throws RemoteException {
         }
     };
 

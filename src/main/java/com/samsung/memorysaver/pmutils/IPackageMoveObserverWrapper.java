@@ -1,48 +1,54 @@
 package com.samsung.memorysaver.pmutils;
 
 import android.content.Context;
-import android.content.pm.IPackageMoveObserver;
 import android.content.pm.PackageManager;
-import android.os.RemoteException;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.storage.StorageManager;
+import android.os.storage.VolumeInfo;
 import android.text.TextUtils;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
+import com.samsung.memorysaver.utils.Utils;
 
 /**
- * Moves a package through a reflectively found movePackage, passing the caller's flags through
- * unchanged.
+ * Moves a package through movePackage, to the SD card for the flag MOVE_EXTERNAL_MEDIA and to
+ * internal storage otherwise.
  */
 public class IPackageMoveObserverWrapper {
 
     private IPackageMoveObserverWrapperListener mListener;
+    private int mMoveId = -1;
 
     public interface IPackageMoveObserverWrapperListener {
         void onPackageMoved(String packageName, int returnCode);
     }
 
-    public boolean movePackage(final Context context, String packageName,final int flags) {
+    public boolean movePackage(final Context context, final String packageName,final int flags) {
         if (TextUtils.isEmpty(packageName)) {
             return false;
         }
-        PackageManager packageManager = context.getPackageManager();
+        final PackageManager packageManager = context.getPackageManager();
+        StorageManager storageManager = context.getSystemService(StorageManager.class);
 
         try{
-            Method method = packageManager.getClass().getMethod("movePackage", String.class, IPackageMoveObserver.class, int.class);
-            // The callback reports the platform's return code on a binder thread.
-            method.invoke(packageManager, packageName, new IPackageMoveObserver.Stub() {
+            // The callback hears of every move, so only this move's end reaches the listener, on
+            // the main thread, with the old observer's codes (success was 1, failures unchanged).
+            packageManager.registerMoveCallback(new PackageManager.MoveCallback() {
                         @Override
-                        public void packageMoved(String packageName, int returnCode) throws RemoteException {
-                            mListener.onPackageMoved(packageName, returnCode);
+                        public void onStatusChanged(int moveId, int status, long estMillis) {
+                            if (moveId == mMoveId && PackageManager.isMoveStatusFinished(status)) {
+                                packageManager.unregisterMoveCallback(this);
+                                mListener.onPackageMoved(packageName,
+                                        status == PackageManager.MOVE_SUCCEEDED ? 1 : status);
+                            }
                         }
-                    }, flags);
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
+                    }, new Handler(Looper.getMainLooper()));
+            mMoveId = packageManager.movePackage(packageName, flags == PackageManager.MOVE_EXTERNAL_MEDIA
+                    ? storageManager.findVolumeByUuid(Utils.getStorageSDCardVolume(context).getUuid())
+                    : storageManager.findVolumeById(VolumeInfo.ID_PRIVATE_INTERNAL));
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
-        } catch (InvocationTargetException e) {
-            e.printStackTrace();
-        } catch (NoSuchMethodException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
         // Returns true for any non-empty name, whether or not the move was requested.

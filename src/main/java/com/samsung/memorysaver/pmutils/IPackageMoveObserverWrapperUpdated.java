@@ -1,22 +1,24 @@
 package com.samsung.memorysaver.pmutils;
 
 import android.content.Context;
-import android.content.pm.IMemorySaverPackageMoveObserver;
+import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.RemoteException;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.storage.StorageManager;
+import android.os.storage.VolumeInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-
 /**
- * Moves a package to a target volume through a reflectively found movePackageToSd. Progress
- * arrives through onCreated and onStatusChanged.
+ * Moves a package to a target volume (by its uuid; null is internal storage) through
+ * movePackage. Progress arrives through onCreated and onStatusChanged.
  */
 public class IPackageMoveObserverWrapperUpdated {
 
     private IMemorySaverPackageMoveObserverWrapperListener mListener;
+    private int mMoveId = -1;
 
     public interface IMemorySaverPackageMoveObserverWrapperListener {
         void onCreated(String packageName);
@@ -32,37 +34,39 @@ public class IPackageMoveObserverWrapperUpdated {
         if (TextUtils.isEmpty(packageName)) {
             return -1;
         }
-        PackageManager packageManager = context.getPackageManager();
-        int mMoveId=-1;
+        final PackageManager packageManager = context.getPackageManager();
+        StorageManager storageManager = context.getSystemService(StorageManager.class);
 
         try{
             Log.d("InstallToCardImpl", "Current package:-> "+ packageName);
-            Method method = packageManager.getClass().getMethod(
-                    "movePackageToSd", String.class, String.class, IMemorySaverPackageMoveObserver.class);
-            // The result is unboxed from Integer, so a null return would throw
-            // NullPointerException. That exception is not caught.
-            mMoveId = (Integer) method.invoke(packageManager, packageName,targetVolume,
-                    new IMemorySaverPackageMoveObserver.Stub() {
+            // The callback hears of every move, so only this move's events reach the listener;
+            // it is dropped once the move has finished.
+            packageManager.registerMoveCallback(new PackageManager.MoveCallback() {
                         @Override
-                        public void onCreated(String packageName) throws RemoteException {
-                            mListener.onCreated(packageName);
+                        public void onCreated(int moveId, Bundle extras) {
+                            if (moveId == mMoveId) {
+                                mListener.onCreated(extras.getString(Intent.EXTRA_PACKAGE_NAME));
+                            }
                         }
 
                         @Override
-                        public void onStatusChanged(int moveId, int status, long estMillis) throws
-                                RemoteException {
-                            // Status updates may arrive on a binder thread, and the listener must
+                        public void onStatusChanged(int moveId, int status, long estMillis) {
+                            // Status updates arrive on the main thread, and the listener must
                             // be set before movePackage is called.
-                            mListener.onStatusChanged(moveId, status, estMillis);
+                            if (moveId == mMoveId) {
+                                if (PackageManager.isMoveStatusFinished(status)) {
+                                    packageManager.unregisterMoveCallback(this);
+                                }
+                                mListener.onStatusChanged(moveId, status, estMillis);
+                            }
                         }
-                    });
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
+                    }, new Handler(Looper.getMainLooper()));
+            mMoveId = packageManager.movePackage(packageName, targetVolume == null
+                    ? storageManager.findVolumeById(VolumeInfo.ID_PRIVATE_INTERNAL)
+                    : storageManager.findVolumeByUuid(targetVolume));
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
-        } catch (InvocationTargetException e) {
-            e.printStackTrace();
-        } catch (NoSuchMethodException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
         return mMoveId;

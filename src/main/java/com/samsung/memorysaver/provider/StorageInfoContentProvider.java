@@ -45,7 +45,7 @@ public class StorageInfoContentProvider extends ContentProvider {
     private static HashMap<String, String> sStorageInfoTableProjectionMap;
 
     static {
-        sStorageInfoTableProjectionMap = new HashMap<String, String>();
+        sStorageInfoTableProjectionMap = new java.util.LinkedHashMap<String, String>();
         sStorageInfoTableProjectionMap.put("_id", "_id");
         sStorageInfoTableProjectionMap.put("package",
                 "package");

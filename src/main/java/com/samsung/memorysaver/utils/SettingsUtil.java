@@ -14,7 +14,7 @@ public class SettingsUtil {
     public static final String KEY_AUTO_CLEAN_ENABLED_STATE = "autocleanState";
     public static final String KEY_AUTO_CLEAN_TYPE = "autocleanType";
     public static final String INSTALLTOSDCARD_ENABLED_STATE = "installToSdCardState";
-    private static final String KEY_OPTIMIZE_MEMORY_SERVICE_RUN = "OptimizeMemoryServiceRunning";
+    public static final String KEY_OPTIMIZE_MEMORY_SERVICE_RUN = "OptimizeMemoryServiceRunning";
     /*keys to store eula's display state, user consent dailog state and zip unzip state*/
     private static final String KEY_ISS_DISCLAIMER_SHOWN = "iss_disclaimer";
     private static final String KEY_SB_DISCLAIMER_SHOWN = "sb_disclaimer";

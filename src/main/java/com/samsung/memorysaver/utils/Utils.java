@@ -170,9 +170,9 @@ public abstract class Utils {
                 getSystemService(Context.STORAGE_SERVICE);
         List<StorageVolume> storageVolumes = mStorageManager.getStorageVolumes();
         for (StorageVolume vol : storageVolumes) {
-            String storageSubsystem = vol.semGetSubSystem();
+            String storageSubsystem = getSubSystem(vol);
             if ("sd".equals(storageSubsystem) && vol.isRemovable()) {
-                return vol.semGetPath();
+                return vol.getPath();
             }
         }
         return null;
@@ -1373,14 +1373,14 @@ public abstract class Utils {
         return sdCardvolume;
     }
     /**
-     * Error is caught as well as Exception, so a NoSuchMethodError from semGetSubSystem also
-     * yields null instead of crashing.
+     * "sd" for the removable volume that is not primary (the SD card), else null; Error is caught
+     * as well as Exception, so any failure yields null instead of crashing.
      */
     public static String getSubSystem(StorageVolume storageVolume) {
         String subSystem = null;
         try {
             if (storageVolume != null) {
-                subSystem = storageVolume.semGetSubSystem();
+                subSystem = storageVolume.isRemovable() && !storageVolume.isPrimary() ? "sd" : null;
             }
         } catch (Exception  e) {
             subSystem = null;

@@ -43,7 +43,7 @@ public class DownloadedAppListLoader extends AsyncTask<Void, Void, Void> {
 		mSystemList = new ArrayList<>();
 	}
 
-	private boolean isDownloadedApp(PackageInfo info) {
+	public static boolean isDownloadedApp(PackageInfo info) {
 		// If SYSTEM or UPDATED_SYSTEM_APP flag is not false, then it is
 		// UPDATED_SYSTEM_APP or SYSTEM app
 		return ((info.applicationInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) == 0);

@@ -121,7 +121,7 @@ public class ResidualApkListLoader extends AsyncTask {
                     if (isGoDevice) {
                         icon = appInfo.loadIcon(pkgManager);
                     } else {
-                        icon = pkgManager.semGetApplicationIconForIconTray(appInfo, 1);
+                        icon = pkgManager.getApplicationIcon(appInfo);
                     }
                 } catch (Exception | Error e) {
                     e.printStackTrace();

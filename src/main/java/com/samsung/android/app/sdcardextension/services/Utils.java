@@ -122,7 +122,7 @@ public class Utils {
 
     /**
      * Falls back to primary external storage when no removable SD volume is found; the returned
-     * path may still be null if semGetPath fails.
+     * path may still be null if getPath fails.
      */
     public static String getExternalSDStoragePath(Context context) {
         StorageVolume storageSDCardVolume = getStorageSDCardVolume(context);
@@ -356,11 +356,12 @@ public class Utils {
     }
 
     /**
-     * Catches Error too so a platform lacking this method yields null instead of crashing.
+     * "sd" for the removable volume that is not primary (the SD card); catches Error too so any
+     * failure yields null instead of crashing.
      */
     private static String getSubSystem(StorageVolume storageVolume) {
         try {
-            return storageVolume.semGetSubSystem();
+            return storageVolume.isRemovable() && !storageVolume.isPrimary() ? "sd" : null;
         } catch (Exception | Error e) {
             return null;
         }
@@ -445,7 +446,7 @@ public class Utils {
 
     private static String getsemPath(StorageVolume storageVolume) {
         try {
-            return storageVolume.semGetPath();
+            return storageVolume.getPath();
         } catch (Exception | Error e) {
             return null;
         }

@@ -182,13 +182,13 @@ public class Utilities {
     private static final String SD_MOUNT = "sd";
 
     /**
-     * Any failure, including the method being absent on this platform build, yields null, so the
-     * volume is not treated as an SD card.
+     * SD_MOUNT for the removable volume that is not primary (the SD card); any failure yields null,
+     * so the volume is not treated as an SD card.
      */
     private static String getSubSystem(final StorageVolume storageVolume) {
         String subSystem = null;
         try {
-            subSystem = storageVolume.semGetSubSystem();
+            subSystem = storageVolume.isRemovable() && !storageVolume.isPrimary() ? SD_MOUNT : null;
         } catch (NoSuchMethodError ne) {
             subSystem = null;
         } catch (Error e) {

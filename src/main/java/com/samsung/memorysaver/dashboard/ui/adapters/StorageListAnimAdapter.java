@@ -77,13 +77,13 @@ public class StorageListAnimAdapter extends BaseAdapter {
     }
 
     /**
-     * Always queues index 0, whatever position is passed; a negative position skips removal but
-     * still returns the current count.
+     * Queues the given position; a negative position skips removal but still returns the current
+     * count.
      */
     public int removeListItemWithAnim(int position) {
         Log.d(this.TAG, "pos : " + position + ", total : " + getCount());
         this.mSelectedPosition.clear();
-        this.mSelectedPosition.add(Integer.valueOf(0));
+        this.mSelectedPosition.add(Integer.valueOf(position));
         // On the non-Go path the row is only removed later, in the animator's onDelete callback,
         // so setAddDeleteListAnimator must have been called first or this throws.
         if (!MemorySaver.isGoDevice) {
@@ -95,10 +95,9 @@ public class StorageListAnimAdapter extends BaseAdapter {
             Collections.sort(this.mSelectedPosition);
             if (this.mStorageJunkList != null && this.mStorageJunkList.size() != 0) {
                 length--;
-                // Removes indices size-1 down to 0 of the selection count, i.e. the first N rows;
-                // with one selection this drops row 0.
+                // Removes the selected positions from the highest down, so lower ones stay valid.
                 while (length >= 0) {
-                    this.mStorageJunkList.remove(length);
+                    this.mStorageJunkList.remove((int) this.mSelectedPosition.get(length));
                     length--;
                 }
             }
@@ -121,11 +120,11 @@ public class StorageListAnimAdapter extends BaseAdapter {
                 Collections.sort(StorageListAnimAdapter.this.mSelectedPosition);
                 if (StorageListAnimAdapter.this.mStorageJunkList != null
                         && StorageListAnimAdapter.this.mStorageJunkList.size() != 0) {
-                    // Counting down keeps lower indices valid while removing; e.g. count 2 removes
-                    // index 1 then 0.
+                    // Counting down the sorted selection keeps lower indices valid while removing.
                     count--;
                     while (count >= 0) {
-                        StorageListAnimAdapter.this.mStorageJunkList.remove(count);
+                        StorageListAnimAdapter.this.mStorageJunkList.remove(
+                                (int) StorageListAnimAdapter.this.mSelectedPosition.get(count));
                         count--;
                     }
                 }

@@ -364,7 +364,6 @@ public class InstallToSDCardActivity extends SmAppCompatActivity implements Inst
         mListView = (ListView) findViewById(R.id.sd_card_app_list);
         existingAppsDetail = (TextView) findViewById(R.id.existing_apps_detail);
 
-        mListView.semSetGoToTopEnabled(true, 0);
         mListView.setAdapter(mInstallToSDCardListAdapter);
         mSharedPreferenceManager = MemorySaver.getInstance().getSharedPref();
         // Called before the presenter and switches exist. It depends only on the adapter and

@@ -56,8 +56,6 @@ import java.util.ArrayList;
         setContentView(R.layout.install_to_sd_card_multi_select_layout);
         mNoFiles = (TextView) findViewById(R.id.no_apps);
         mListView = (ListView) findViewById(R.id.sd_card_app_list);
-        // semSetGoToTopEnabled is a platform extension, not part of the standard ListView API.
-        mListView.semSetGoToTopEnabled(true, 0);
         mListView.setAdapter(mInstallToSDCardMultiSelectAdapter);
 
         // The presenter registers itself with the shared receiver, so onDestroy must be reached to

@@ -275,8 +275,6 @@ public class DisabledAppsFragment extends Fragment implements DisabledAppsView, 
 
         mDisabledAppListView = (ListView) mView.findViewById(R.id.list_all_disabled_apps);
         mDisabledAppListView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        mDisabledAppListView.semSetDragBlockEnabled(true);
-        mDisabledAppListView.semSetGoToTopEnabled(true, 0);
 
         mDisabledAppAdapter = new DisabledAppsAdapter(mContext, mAppList);
         mDisabledAppListView.setAdapter(mDisabledAppAdapter);

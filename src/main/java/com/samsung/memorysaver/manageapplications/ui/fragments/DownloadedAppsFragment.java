@@ -222,7 +222,6 @@ public class DownloadedAppsFragment extends Fragment implements
 				.findViewById(R.id.list_all_downloaded_apps);
 
 		mDownloadedAppListView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-		mDownloadedAppListView.semSetGoToTopEnabled(true, 0);
 
 		mDownloadedAppAdapter = new DownloadedAppsAdapter(mContext, mAppList);
 		mDownloadedAppAdapter.setEditMode(false);

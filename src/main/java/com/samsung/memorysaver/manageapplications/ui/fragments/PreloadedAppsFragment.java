@@ -314,7 +314,6 @@ public class PreloadedAppsFragment extends Fragment implements PreloadedAppsView
         mPreloadedAppListView = (ListView) mView.findViewById(R.id.list_preloaded_apps);
         // The list is hidden from accessibility, leaving the row views to handle it.
         mPreloadedAppListView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        mPreloadedAppListView.semSetGoToTopEnabled(true, 0);
         mPreloadedAppAdapter = new PreloadedAppsAdapter(mContext, mAppList);
         mPreloadedAppAdapter.setEditMode(false);
         mPreloadedAppListView.setAdapter(mPreloadedAppAdapter);

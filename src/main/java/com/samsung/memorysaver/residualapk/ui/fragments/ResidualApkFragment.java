@@ -146,7 +146,6 @@ public class ResidualApkFragment extends Fragment implements ResidualApkView, Si
             }
         });
         if (Utils.isButtonBackground(mContext)) {
-            mBtnDeleteOption.semSetButtonShapeEnabled(true);
         } else {
             mBtnDeleteOption.setBackgroundResource(R.drawable.action_button_background);
         }
@@ -164,7 +163,6 @@ public class ResidualApkFragment extends Fragment implements ResidualApkView, Si
         mApkList = new ArrayList<ResidualApkInfo>();
         mResidualApkListView = (ListView) mView.findViewById(R.id.list_all_residual_apks);
         mResidualApkListView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        mResidualApkListView.semSetGoToTopEnabled(true, 0);
         mResidualApkAdapter = new ResidualApkAdapter(mContext);
         mResidualApkAdapter.setList(mApkList);
         mResidualApkListView.setAdapter(mResidualApkAdapter);

@@ -290,7 +290,6 @@ public class UnusedAppsFragment extends Fragment implements
             }
         });
         if (Utils.isButtonBackground(mContext)) {
-            mBtnDeleteOption.semSetButtonShapeEnabled(true);
         } else {
             mBtnDeleteOption.setBackgroundResource(R.drawable.action_button_background);
         }
@@ -320,7 +319,6 @@ public class UnusedAppsFragment extends Fragment implements
         applicationList.setLongClickable(true);
         applicationList
                 .setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        applicationList.semSetGoToTopEnabled(true, 0);
         mDownloadAppPresenter = DownloadAppPresenterImpl.getInstance(this,
                 new UnusedDownloadedApps(mContext), ZipApps.
                         getInstance(mContext), PackageChangeReceiver.

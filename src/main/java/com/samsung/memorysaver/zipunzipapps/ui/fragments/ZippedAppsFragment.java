@@ -148,7 +148,6 @@ public class ZippedAppsFragment extends Fragment implements
         mZippedAppListView.setAdapter(mZippedAppsAdapter);
         mZippedAppListView.setLongClickable(true);
         mZippedAppListView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        mZippedAppListView.semSetGoToTopEnabled(true, 0);
         // Built before startActionMode and the listeners so that onResume and onDestroy always
         // find a presenter.
         mZippedAppPresenter = new ZippedAppPresenterImpl(this, ZipApps.getInstance(mContext));

@@ -111,7 +111,7 @@ public class AppBackupImpl implements AppBackup {
             // get USER_SYSTEM field
             Field userSystem = jString.getDeclaredField("USER_SYSTEM");
             userSystem.setAccessible(true);
-            int userId = UserHandle.semGetMyUserId();
+            int userId = UserHandle.myUserId();
             Log.d("MemorySaver", "user id " + userId);
 
             Object[] fullBackupCustomizedArgus = new Object[]{

@@ -147,8 +147,8 @@ public class aPerfValidation {
     }
 
     private static boolean morePalette() {
-		// SEM_PLATFORM_INT exists only on this vendor's builds, so the check compares it against
-		// 120100.
-		return (Build.VERSION.SEM_PLATFORM_INT >= SEP_VER_12_1);
+		// The vendor platform version (at least 120100) exists only on this vendor's builds; a
+		// stock build has none.
+		return false;
     }
 }
