@@ -41,6 +41,13 @@ public final class Phone {
         }
     }
 
+    /** This app as the phone installs it: a system app (it holds privileged permissions there). */
+    public static void systemApp() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
+                .applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
+    }
+
     private static long size(File file) {
         File[] children = file.listFiles();
         if (children == null) {

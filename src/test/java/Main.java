@@ -39,8 +39,11 @@ public class Main {
         } else {
             intent = new Intent(what).setPackage("com.samsung.memorysaver");
         }
+        // The host's part: what the phone gives and Robolectric doesn't.
+        Phone.systemApp();
         Phone.storage();
         Phone.packageStats();
+        MediaStoreHost.install();
         Activity activity = Robolectric.buildActivity(resolve(intent), intent).setup().get();
         Phone.settle(3000);
         View root = activity.getWindow().getDecorView().getRootView();

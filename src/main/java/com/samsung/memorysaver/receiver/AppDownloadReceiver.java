@@ -49,7 +49,7 @@ public class AppDownloadReceiver extends BroadcastReceiver {
 
         // The type extra picks the action: cancel_update kills the process, zip unarchives, and
         // move2sdcard_supported_app starts the SD card service. Any other type turns off auto
-        // download.
+        // download. Zip and the other types also show the head-up popup for that type.
         if (lDownloadOperationType.equals("cancel_update")) {
             Log.d(TAG, "get for killing purpose mDownloadId:-> " + mDownloadId);
             Utils.killProcessByPID(context);
@@ -64,6 +64,7 @@ public class AppDownloadReceiver extends BroadcastReceiver {
                 ZipUnzipUtils.isUnzipRequestFromPlayStore = true;
                 ZipUnzipUtils.isUnzipRequestFromPlayStoreForKill = true;
                 Utils.startUnzipService(context, mAppTitleNamesArray[0]);
+                Utils.startHeadupNotificationService(context, mDownloadId, mAppTitleNamesArray, lDownloadOperationType);
             } else {
                 ZipUnzipUtils.isUnzipRequestFromPlayStore = false;
                 ZipUnzipUtils.isUnzipRequestFromPlayStoreForKill = false;
@@ -79,6 +80,7 @@ public class AppDownloadReceiver extends BroadcastReceiver {
                 startMemoryExpansionService(context);
         } else {
             SettingsUtil.setMemorySaverPackageAutoDownload(context, 0);
+            Utils.startHeadupNotificationService(context, mDownloadId, mAppTitleNamesArray, lDownloadOperationType);
         }
     }
 }

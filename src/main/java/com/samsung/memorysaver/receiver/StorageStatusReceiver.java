@@ -65,6 +65,8 @@ public class StorageStatusReceiver extends BroadcastReceiver {
 				}
 
 				com.samsung.memorysaver.utils.Utils.killProcessByPID(context);
+			} else {
+				context.startService(new Intent(context, LowNotificationSizeCalculateService.class));
 			}
 		}
 		if (intent.getAction()
@@ -88,6 +90,8 @@ public class StorageStatusReceiver extends BroadcastReceiver {
 			if (null != mMemorySaverNotificationManager) {
 				mMemorySaverNotificationManager.hideNotification();
 			}
+			MemorySaverNotificationManagerFactory.getInstance(
+					MemorySaverNotificationAction.LOW_DEVICE_STORAGE, context).hideNotification();
 			BigDataUtils
 					.insertLog(
 							context,

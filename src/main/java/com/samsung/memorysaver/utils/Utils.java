@@ -324,10 +324,11 @@ public abstract class Utils {
      * This makes a blocking HTTP request, so on the main thread Android throws
      * NetworkOnMainThreadException, and the catch turns that into "play_store_exception".
      * "No_Network" and "play_store_exception" are sentinel return values. A page with no matching
-     * h1 returns an empty string.
+     * h1 returns an empty string. The store page address is the system property
+     * memorysaver.store_url when set (a host serving its own page), else Constants.GOOGLE_URL.
      */
     public static  String getAppTitleName(Context context, String pkgName) {
-        String queryUrl = "https://play.google.com/store/apps/details?id=" + pkgName;
+        String queryUrl = System.getProperty("memorysaver.store_url", Constants.GOOGLE_URL) + pkgName;
         String title;
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.
                                                                                 WIFI_SERVICE);

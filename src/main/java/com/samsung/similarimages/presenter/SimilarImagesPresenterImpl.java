@@ -35,7 +35,7 @@ public class SimilarImagesPresenterImpl implements SimilarImagesPresenter, Simil
     @Override
     public void deleteSelectedImages(ArrayList<SimilarImageDataModel> imageList) {
         if (mSimilarImagesView != null) {
-            mSimilarImagesView.showProgressDialog(R.string.deleting);
+            mSimilarImagesView.showProgressDialog(R.string.delete_duplicate_files_title);
         }
 
         if (mSimilarImagesData != null) {

@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 import com.samsung.similarimages.db.SimilarImageDatabaseHelper;
+import com.samsung.similarimages.db.TableImageDetails;
 
 /**
  * Serves the image info table and the matching images view; update always reports zero rows and
@@ -24,7 +25,7 @@ public class SimilarImageProvider extends ContentProvider {
 
     public static final String URI_BASE = "content://" + AUTHORITY;
 
-    public static final String TABLE_IMAGE_INFO = "imageinfo";
+    public static final String TABLE_IMAGE_INFO = TableImageDetails.TABLE_MATCHED_IMAGES;
 
     public static final String URI_MATCHING_IMAGES = "matching_images";
 
@@ -71,10 +72,10 @@ public class SimilarImageProvider extends ContentProvider {
         case IMAGE_INFO_ID:
             sqlQBuilder.setTables(TABLE_IMAGE_INFO);
 
-            // Segment 1 is the "#" id; the matcher only routes numeric segments here, so appending
-            // it unquoted yields e.g. "_id=42".
+            // Segment 1 is the "#" image id; the matcher only routes numeric segments here, so
+            // appending it unquoted yields e.g. "image_id=42".
             imageID = uri.getPathSegments().get(1);
-            sqlQBuilder.appendWhere("_id=" + imageID);
+            sqlQBuilder.appendWhere("image_id=" + imageID);
             break;
 
         case MATCHING_IMAGES_ID:
@@ -144,20 +145,18 @@ public class SimilarImageProvider extends ContentProvider {
 
         case IMAGE_INFO_ID:
             imageID = uri.getPathSegments().get(1);
-            sqlSelection = "_id=" + imageID;
+            sqlSelection = "image_id=" + imageID;
             break;
 
         case MATCHING_IMAGES_ID:
             tableName = "Image_Details";
             break;
         }
-        // With an id and a caller filter both present, they are combined, e.g. "_id=7 AND (grp_id
-        // = 2)"; the caller filter is wrapped so its ORs stay inside.
+        // With an id and a caller filter both present, they are combined, e.g. "image_id=7 AND
+        // (grp_id = 2)"; the caller filter is wrapped so its ORs stay inside.
         if (sqlSelection != null && selection != null) {
             sqlSelection = sqlSelection + " AND (" + selection + ")";
-        } else {
-            // This branch also runs with an id but no caller filter, and then replaces the id
-            // clause with null, so every row of the table is deleted.
+        } else if (sqlSelection == null) {
             sqlSelection = selection;
         }
         RowsDeleted = sqlDB.delete(tableName, sqlSelection, selectionArg);

@@ -134,6 +134,10 @@ public class SimilarImageProcessing {
                     } else {
                         File file = new File(data);
                         if (file.exists()) {
+                            if (!isImageAdded) {
+                                // The completion callback waits until every image is queued
+                                SimilarImageThreadPool.hold();
+                            }
                             isImageAdded = true;
                             threadPoolExecutor.execute(new Runnable() {
                                 @Override
@@ -170,6 +174,8 @@ public class SimilarImageProcessing {
             // told here that the work is finished.
             if (!isImageAdded) {
                 sendMessage();
+            } else {
+                SimilarImageThreadPool.release();
             }
         }
     }

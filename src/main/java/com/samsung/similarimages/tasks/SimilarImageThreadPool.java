@@ -7,6 +7,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class SimilarImageThreadPool {
     private static final String TAG = "SimilarImageThreadPool";
@@ -22,6 +23,13 @@ public class SimilarImageThreadPool {
 
     private static final TimeUnit KEEP_ALIVE_TIME_UNIT = TimeUnit.SECONDS;
 
+    /**
+     * Tasks queued and not yet finished, plus one while a scan is still queuing (hold/release).
+     */
+    private static final AtomicInteger sPendingCount = new AtomicInteger();
+
+    private static Callable sCallable;
+
     private SimilarImageThreadPool(){
 
     }
@@ -34,20 +42,20 @@ public class SimilarImageThreadPool {
         if(mThreadPoolExecutor == null) {
             final int coreCount = POOL_SIZE;
             Log.d(TAG, "Pool Size:-> "+coreCount);
+            sCallable = callable;
             mThreadPoolExecutor = new ThreadPoolExecutor(coreCount, coreCount,
                     KEEP_ALIVE_TIME, KEEP_ALIVE_TIME_UNIT, new LinkedBlockingQueue<Runnable>()) {
+                @Override
+                public void execute(Runnable command) {
+                    sPendingCount.incrementAndGet();
+                    super.execute(command);
+                }
+
                 @Override
                 public void afterExecute(Runnable r, Throwable t) {
                     super.afterExecute(r, t);
                     Log.d(TAG, "ThreadPool getActiveCount = "+getActiveCount());
-                    // The last running task triggers the completion callback
-                    if(getActiveCount()==1){
-                        try {
-                            callable.call();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    release();
                 }
             };
             mThreadPoolExecutor.setThreadFactory(new ThreadFactory() {
@@ -63,5 +71,26 @@ public class SimilarImageThreadPool {
             );
         }
         return mThreadPoolExecutor;
+    }
+
+    /**
+     * Keeps the completion callback from running while a scan is still queuing its tasks.
+     */
+    public static void hold() {
+        sPendingCount.incrementAndGet();
+    }
+
+    /**
+     * Ends a hold or a task; the last one, once every task has finished, triggers the completion
+     * callback.
+     */
+    public static void release() {
+        if (sPendingCount.decrementAndGet() == 0) {
+            try {
+                sCallable.call();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

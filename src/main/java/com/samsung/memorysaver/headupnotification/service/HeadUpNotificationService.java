@@ -244,6 +244,7 @@ public class HeadUpNotificationService extends Service {
 
         mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         mWindowManager.addView(mHeadUpNotificationView, mWindowAttributes);
+        mIsPopupShowing = true;
 
         mGestureDetector = new GestureDetector(this, mGestureListener);
     }

@@ -109,6 +109,7 @@ public class HeadUPNotificationView extends RelativeLayout {
                     // fails if that package or activity is absent.
                     Intent intent = new Intent("com.google.android.finsky.activities.SettingsActivity");
                     intent.setClassName("com.android.vending", "com.google.android.finsky.activities.SettingsActivity");
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
                     mSecNotificationPopupService.animateForHide();
                     SettingsUtil.setMemorySaverPackageAutoDownload(mContext, 0);

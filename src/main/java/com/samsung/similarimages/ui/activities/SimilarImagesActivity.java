@@ -677,7 +677,8 @@ public class SimilarImagesActivity extends SmAppCompatActivity implements Simila
     @Override
     public void showProgressDialog(int progress) {
         Log.d(TAG, "showing dialog");
-        if (mProgressDialog == null) {
+        // A shown dialog keeps its style, so a new one is made unless one is still showing.
+        if (mProgressDialog == null || !mProgressDialog.isShowing()) {
             mProgressDialog = new ProgressDialog(mContext);
         }
         mProgressDialog.setCancelable(false);
@@ -702,7 +703,7 @@ public class SimilarImagesActivity extends SmAppCompatActivity implements Simila
             mProgressDialog.setMessage(getResources().getString(progress));
         }
 
-        // The dialog is reused, so it is shown only when not already visible.
+        // A dialog still showing is reused, so it is shown only when not already visible.
         if (!mProgressDialog.isShowing()) {
             mProgressDialog.show();
         }

@@ -410,7 +410,8 @@ public class AppBackupImpl implements AppBackup {
 
     private void handleZipFailed(String packageName) {
         PackageInfoUtil.enablePackage(mContext, packageName);
-        mAppDeleteBackup.deleteBackup(mContext, new String[]{packageName}, mHandler);
+        // No handler: the cleanup's own result (12) is not the caller's to count.
+        mAppDeleteBackup.deleteBackup(mContext, new String[]{packageName}, null);
         mPackageBackupFailureCount++;
         showFailure(packageName);
         showFinishedProgress();
