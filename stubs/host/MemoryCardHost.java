@@ -9,9 +9,10 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Host stand-in for the phone's memory card slot (Robolectric is the host): Robolectric's storage manager
- * lists no removable card, so this lists one, a folder on this machine, in the state a test gives
- * ("mounted", "ejecting", "unmounted", ...), as StorageManager.getStorageVolumes() shows a card on a phone.
+ * Host stand-in for the phone's memory card slot as the card changes state (Robolectric is the host):
+ * the card of {@link SdCardHost} (same folder and id), listed by StorageManager.getStorageVolumes() in the
+ * state a test gives ("mounted", "ejecting", "unmounted", ...), as a phone lists it while the card is put
+ * in or taken out.
  */
 public final class MemoryCardHost {
     private MemoryCardHost() {
@@ -20,12 +21,12 @@ public final class MemoryCardHost {
     /** The card is in the slot in this state; returns its folder. */
     public static File put(String state) {
         Context context = RuntimeEnvironment.getApplication();
-        File dir = new File(context.getCacheDir().getParentFile(), "sdcard");
+        File dir = new File(context.getDataDir().getParentFile(), "storage/" + SdCardHost.UUID);
         dir.mkdirs();
         ShadowStorageManager storage = shadowOf(context.getSystemService(StorageManager.class));
         storage.resetStorageVolumeList();
         storage.addStorageVolume(new StorageVolumeBuilder("public:179,1", dir, "SD card", Process.myUserHandle(), state)
-                .setIsRemovable(true).setIsPrimary(false).setFsUuid("1234-ABCD").build());
+                .setIsRemovable(true).setIsPrimary(false).setFsUuid(SdCardHost.UUID).build());
         return dir;
     }
 }

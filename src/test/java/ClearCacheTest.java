@@ -11,12 +11,13 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.storage.StorageManager;
 import com.samsung.memorysaver.R;
 import com.samsung.memorysaver.application.MemorySaver;
+import com.samsung.memorysaver.schedulecleaning.ui.ScheduleCleaningActivity;
 import com.samsung.memorysaver.service.MemorySaverService;
 import com.samsung.memorysaver.utils.Utils;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,7 @@ public class ClearCacheTest {
         cached.applicationInfo.packageName = cached.packageName;
         cached.applicationInfo.dataDir = data.getPath();
         cached.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+        cached.applicationInfo.storageUuid = StorageManager.UUID_DEFAULT;
         shadowOf(app.getPackageManager()).installPackage(cached);
         File appCache = file(data, "cache/images.bin", 60L << 20);
         File sd = Environment.getExternalStorageDirectory();
@@ -82,6 +84,9 @@ public class ClearCacheTest {
         assertEquals(app.getString(R.string.schedule_cleaning_noti_title), done.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(Utils.getGbFormattedSizeString(app, freed, R.string.schedule_cleaning_noti_desc),
                 done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent tap = shadowOf(done.contentIntent).getSavedIntent();
+        assertEquals(ScheduleCleaningActivity.class.getName(),
+                app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
         assertFalse(appCache.exists());
         for (File file : junk) {
             assertFalse(file.getPath(), file.exists());

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,12 +12,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import com.samsung.memorysaver.dashboard.ui.activities.StorageBoosterActivity;
-import com.samsung.memorysaver.notification.MemorySaverNotificationManagerFactory;
 import com.samsung.memorysaver.service.LowNotificationSizeCalculateService;
 import com.samsung.memorysaver.utils.SettingsUtil;
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +33,9 @@ public class LowStorageTest {
 
     @Before
     public void phone() throws Exception {
-        // The notice managers are kept per process; each test is a fresh process.
-        for (Field field : MemorySaverNotificationManagerFactory.class.getDeclaredFields()) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        ArchiveAppsHost.newProcess();
         LowNotificationSizeCalculateService.mMemorySaverNotificationManager = null;
-        MemoryCardHost.put("mounted");
+        SdCardHost.insert();
         Phone.storage();
         Phone.packageStats();
         MediaStoreHost.install();
@@ -59,10 +54,12 @@ public class LowStorageTest {
         broadcast(new Intent(LOW));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(LowNotificationSizeCalculateService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(LowNotificationSizeCalculateService.class, started).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && shadowOf(app).getNextStoppedService() == null; i++) {
+        LowNotificationSizeCalculateService service = Robolectric
+                .buildService(LowNotificationSizeCalculateService.class, started).create().startCommand(0, 1).get();
+        for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) {
             Phone.settle(100);
         }
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test

@@ -44,6 +44,10 @@ public class Main {
         Phone.storage();
         Phone.packageStats();
         MediaStoreHost.install();
+        SdExtHost.install();
+        BackupHost.install();
+        PackageHost.userGrants();
+        SimilarImagesHost.install();
         Activity activity = Robolectric.buildActivity(resolve(intent), intent).setup().get();
         Phone.settle(3000);
         View root = activity.getWindow().getDecorView().getRootView();
@@ -55,6 +59,7 @@ public class Main {
         printTexts(root);
         // Each view draws on a layer of its own size, as the phone's renderer gives it.
         softwareLayers(root);
+        root.jumpDrawablesToCurrentState();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File out = new File("target/start.png");

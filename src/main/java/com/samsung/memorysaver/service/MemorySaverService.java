@@ -89,9 +89,19 @@ public class MemorySaverService extends Service {
                     Bundle lData = msg.getData();
                     String lToastMessage = lData.getString(KEY_TOAST_MESSAGE);
                     int lToastDuration = lData.getInt(KEY_TOAST_DURATION, 0);
+                    // A zip or unzip refused because that app is already being zipped comes with
+                    // the package in obj and no Bundle.
+                    if (lToastMessage == null && msg.obj != null) {
+                        lToastMessage = getString(R.string.zip_in_progress);
+                        lToastDuration = Toast.LENGTH_LONG;
+                    }
                     if (lToastMessage != null) {
                         Toast.makeText(MemorySaverService.this, lToastMessage, lToastDuration).show();
                     }
+                    break;
+                // A zip or unzip refused because that app is already being unzipped.
+                case 4:
+                    Toast.makeText(getApplicationContext(), R.string.unzip_in_progress, Toast.LENGTH_LONG).show();
                     break;
                 case MSG_ZIPPING:
                     Log.i(TAG, "MemorySaverService MSG_ZIPPING");
@@ -175,6 +185,9 @@ public class MemorySaverService extends Service {
                         ContextThemeWrapper lApplicationContext = new ContextThemeWrapper(MemorySaverService.this,  android.R.style.Theme_DeviceDefault_Light);
                         Toast.makeText(lApplicationContext, lMessage, Toast.LENGTH_LONG).show();
                     }
+                    // The home screen's request ends with its run, so later zips from this app's
+                    // screens are not taken for it.
+                    Utils.setStartedBy(-1);
 
                     // The phase is reset before stopSelf so readers never see ZIPPING after the
                     // run has ended.
@@ -266,8 +279,7 @@ public class MemorySaverService extends Service {
     }
 
     /**
-     * The notification is skipped for the SD-card install and delete-backup actions. Every other
-     * action goes to the foreground with the notification that showNotification built.
+     * Every action goes to the foreground with the notification that showNotification built.
      */
     @Override
     public void onCreate() {
@@ -277,18 +289,27 @@ public class MemorySaverService extends Service {
         MemorySaverFolders.createDir();
         mMemorySaverNotificationAction = Utils.getMemorySaverNotificationAction();
         Utils.showLog(TAG, "onCreate mMemorySaverNotificationAction:-> " + mMemorySaverNotificationAction);
-        if (mMemorySaverNotificationAction != MemorySaverNotificationAction.INSTALL_TO_SD_CARD
-                && mMemorySaverNotificationAction != MemorySaverNotificationAction.DELETEBACKUP) {
-            showNotification(mMemorySaverNotificationAction);
-            // From API 34 onward, entering the foreground is delegated to a_2.b. Below that, the
-            // platform startForeground is called directly.
-            if (Build.VERSION.SDK_INT >= 34) {
-                a_2.b(this,
-                    mMemorySaverNotificationManager.getNotificationId(), mMemorySaverNotificationManager.getNotification());
-            } else {
-                startForeground(mMemorySaverNotificationManager.getNotificationId(),
-                        mMemorySaverNotificationManager.getNotification());
-            }
+        enterForeground(mMemorySaverNotificationAction);
+    }
+
+    /**
+     * The one place this service enters the foreground, with the notification of the given action.
+     * After a restart of the process no task is known (UNKNOWN): there is no notification to show
+     * and the service stays in the background.
+     */
+    private void enterForeground(MemorySaverNotificationAction iMemorySaverNotificationAction) {
+        if (iMemorySaverNotificationAction == MemorySaverNotificationAction.UNKNOWN) {
+            return;
+        }
+        showNotification(iMemorySaverNotificationAction);
+        // From API 34 onward, entering the foreground is delegated to a_2.b. Below that, the
+        // platform startForeground is called directly.
+        if (Build.VERSION.SDK_INT >= 34) {
+            a_2.b(this,
+                mMemorySaverNotificationManager.getNotificationId(), mMemorySaverNotificationManager.getNotification());
+        } else {
+            startForeground(mMemorySaverNotificationManager.getNotificationId(),
+                    mMemorySaverNotificationManager.getNotification());
         }
     }
 

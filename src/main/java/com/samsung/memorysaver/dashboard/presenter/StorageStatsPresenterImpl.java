@@ -35,12 +35,6 @@ public class StorageStatsPresenterImpl implements StorageStatsPresenter,
 
     private SimilarImagesData mSimilarImagesData;
 
-    /**
-     * True from measureApkFilesSize until its first result: with no APK files the loader reports
-     * twice (once from its worker thread), and the view must get one value per measure.
-     */
-    private boolean mApkFilesSizeMeasuring;
-
     public StorageStatsPresenterImpl(StorageBooster view, StorageStats storageStats,
             UnnecessaryData unnecessaryData, UnusedDownloadedApps unusedDownloadedApps,
             ResidualApkFiles residualApkFiles, SimilarImagesData similarImagesData) {
@@ -63,8 +57,7 @@ public class StorageStatsPresenterImpl implements StorageStatsPresenter,
     }
 
     @Override
-    public synchronized void measureApkFilesSize() {
-        mApkFilesSizeMeasuring = true;
+    public void measureApkFilesSize() {
         mResidualApkFiles.getResidualApkSize(this);
     }
 
@@ -89,12 +82,8 @@ public class StorageStatsPresenterImpl implements StorageStatsPresenter,
     }
 
     @Override
-    public synchronized void onResidualApkSizeCalculated(long size) {
+    public void onResidualApkSizeCalculated(long size) {
         Log.d(TAG, "onResidualApkSizeCalculated: " + size);
-        if (!mApkFilesSizeMeasuring) {
-            return;
-        }
-        mApkFilesSizeMeasuring = false;
         if (mStorageBoosterView != null) {
             mStorageBoosterView.setDeleteApkValue(size);
         }

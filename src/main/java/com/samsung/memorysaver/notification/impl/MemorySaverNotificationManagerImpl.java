@@ -27,7 +27,6 @@ import com.samsung.memorysaver.zipunzipapps.ui.activities.ZipLauncherActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Random;
 
 /**
  * Builds and posts every notification of this app under one shared group key, with a summary
@@ -59,7 +58,6 @@ public class MemorySaverNotificationManagerImpl implements MemorySaverNotificati
     private Builder mNotificationBuilder;
     private Builder mGroupNotificationBuilder;
     private Notification mNotification;
-    private Random mRandom;
 
     private final String TAG = "MemorySaverNotification";
     private final String INSTALL_SD_CARD_LOW_DEVICE_STORAGE_NOTI_TAG = "install_to_sdcard_low_storage_app_noti";
@@ -137,7 +135,6 @@ public class MemorySaverNotificationManagerImpl implements MemorySaverNotificati
         mConfig = new MemorySaverNotificationConfig();
         mContext = new WeakReference<>(context);
         mAction = action;
-        mRandom = new Random();
         mNotificationManager = (NotificationManager) mContext.get().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
@@ -154,7 +151,7 @@ public class MemorySaverNotificationManagerImpl implements MemorySaverNotificati
     @Override
     public int getNotificationId() {
         // This reflects the id of the last notification built on the shared config. A FINISHED
-        // archive or restore leaves a random value here.
+        // archive or restore leaves its finished id here.
         return mConfig.id;
     }
 
@@ -219,6 +216,9 @@ public class MemorySaverNotificationManagerImpl implements MemorySaverNotificati
             case MEMORY_CARD_ACTION_EJECTED:
                 cancelCommonNotification(SD_CARD_EJECT_NOTI);
                 break;
+            case INSTALL_TO_SD_CARD:
+                cancelCommonNotification(APP_INSTALL_SDCARD_NOTI);
+                break;
         }
     }
 
@@ -259,6 +259,9 @@ public class MemorySaverNotificationManagerImpl implements MemorySaverNotificati
                 break;
             case MEMORY_CARD_ACTION_EJECTED:
                 showMemoryCardEjectNotification(state, config);
+                break;
+            case INSTALL_TO_SD_CARD:
+                showInstallToSDCardNotification(state, config);
                 break;
         }
     }
@@ -381,10 +384,9 @@ public class MemorySaverNotificationManagerImpl implements MemorySaverNotificati
                 config.progress = 0;
                 // With max and progress both 0 and indeterminate false, no progress bar is shown.
                 config.maxProgress = 0;
-                // A random id gives every finished notice its own slot, so the next run's progress
-                // notification does not overwrite it. The random value can collide with the fixed
-                // ids.
-                config.id = mRandom.nextInt();
+                // The finished notice has its own slot, so the next run's progress notification
+                // does not overwrite it, and hideNotification can cancel it.
+                config.id = FINISHED_ARCHIVE_NOTIFICATION_ID;
                 Intent openActivityIntent = new Intent(mContext.get(), ZipLauncherActivity.class);
                 openActivityIntent.putExtra("show_unused_tab", true);
 
@@ -436,9 +438,9 @@ public class MemorySaverNotificationManagerImpl implements MemorySaverNotificati
             case FINISHED:
                 config.progress = 0;
                 config.maxProgress = 0;
-                // A random id keeps each finished restore notice separate from later progress
+                // Its own id keeps the finished restore notice separate from later progress
                 // updates.
-                config.id = mRandom.nextInt();
+                config.id = FINISHED_RESTORE_NOTIFICATION_ID;
                 Intent openActivityIntent = new Intent("samsung.intent.action.SDOWNLOADABLE_ZIPPED_APPS");
                 openActivityIntent.putExtra("show_unused_tab", true);
                 openActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -508,8 +510,7 @@ public class MemorySaverNotificationManagerImpl implements MemorySaverNotificati
     }
 
     /**
-     * Reports backup deletion with no tap target and no buttons. The title is never set here, so
-     * it comes from the config.
+     * Reports backup deletion with no tap target and no buttons.
      */
     private void showDeleteBackupNotification(MemorySaverActionState actionState, MemorySaverNotificationConfig config) {
         Log.i(TAG, "deleting Backup action: " + actionState);
@@ -527,6 +528,7 @@ public class MemorySaverNotificationManagerImpl implements MemorySaverNotificati
 
         switch (actionState) {
             case STARTED:
+                config.title = mContext.get().getString(R.string.uninstalling);
                 config.progress = 0;
                 break;
             case INDETERMINATE:
@@ -733,8 +735,28 @@ public class MemorySaverNotificationManagerImpl implements MemorySaverNotificati
         showCommonNotification(config, clickPendingIntent, mActionList);
     }
 
+    /**
+     * Reports apps being moved to or from the SD card, with no tap target and no buttons; the
+     * move reports its end through the service, which then stops.
+     */
     private void showInstallToSDCardNotification(
             MemorySaverActionState actionState, MemorySaverNotificationConfig config) {
+        Log.i(TAG, "install to sd card action: " + actionState);
+        if (config == null) {
+            config = mConfig;
+        }
+        config.id = APP_INSTALL_SDCARD_NOTI;
+        config.tag = APP_INSTALL_SDCARD_TAG;
+        config.smallIconId = R.drawable.stat_noti_memory_saver;
+        config.title = mContext.get().getString(R.string.moving_apps);
+        config.progress = 0;
+        config.maxProgress = 0;
+        config.indeterminate = true;
+
+        config.channelId = GROUP_NOTI_TAG;
+        Utils.createOrUpdateNotificationChannel(mContext.get(), config.channelId, mContext.get().getString(R.string.default_notification), "", NotificationManager.IMPORTANCE_LOW);
+
+        showCommonNotification(config, null, null);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.samsung.memorysaver.tasks.asynctasks;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -78,24 +77,8 @@ public class ResidualApkListLoader extends AsyncTask {
         Log.i(TAG, "doInBackground");
         ArrayList<ResidualApkInfo> mApkList = new ArrayList<>();
         ArrayList<String> fileList = Utils.getApkFilesList(mContext);
-        // With no APK files the listener is called at once with empty lists and size 0, and
-        // onPostExecute will call it a second time.
+        // With no APK files onPostExecute reports the empty lists and size 0.
         if (fileList == null || fileList.size() == 0) {
-            try {
-                ((Activity) mContext).runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mResidualApkListLoaderListener.onResidualApkListLoaded(mInstalledResidualApps,
-                                mUnInstalledResidualApps, 0);
-                    }
-                });
-            } catch (ClassCastException e) {
-                // A non-Activity context makes the cast fail, so the listener is called straight
-                // from the background thread instead.
-                Log.d(TAG, "Coming from LowNotificationService");
-                mResidualApkListLoaderListener.onResidualApkListLoaded(mInstalledResidualApps,
-                        mUnInstalledResidualApps, 0);
-            }
             return null;
         }
         PackageManager pkgManager = mContext.getPackageManager();

@@ -17,7 +17,8 @@ public class DownloadAppPresenterImpl implements
 
     private final String TAG = "MemorySaverDownloadPres";
     /**
-     * One shared presenter; the receiver is registered once, when this is first created.
+     * One shared presenter; each view that takes it registers it with the receiver, and onDestroy
+     * unregisters it.
      */
     private static volatile DownloadAppPresenterImpl mInstance = null;
     private UnusedApps mUnusedApps;
@@ -36,7 +37,6 @@ public class DownloadAppPresenterImpl implements
         mUnusedDownloadedApps = unusedDownloadedApps;
         mZipApps = zipApps;
         mPackageChangeReceiver = packageChangeReceiver;
-        mPackageChangeReceiver.registerReceiver(this);
     }
 
     /**
@@ -50,6 +50,7 @@ public class DownloadAppPresenterImpl implements
             mInstance = new DownloadAppPresenterImpl(unusedApps, unusedDownloadedApps,
                     zipApps, packageChangeReceiver);
         mInstance.mUnusedApps = unusedApps;
+        mInstance.mPackageChangeReceiver.registerReceiver(mInstance);
         return mInstance;
     }
 

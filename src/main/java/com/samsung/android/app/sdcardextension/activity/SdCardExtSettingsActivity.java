@@ -24,6 +24,7 @@ import com.samsung.android.app.sdcardextension.services.SdCardExtServiceHandler;
 import com.samsung.android.app.sdcardextension.services.SdCardExtensionService;
 import com.samsung.android.app.sdcardextension.util.SdCardExtConstants;
 import com.samsung.android.app.sdcardextension.util.SdCardExtensionConstants;
+import com.samsung.android.app.sdcardextension.util.Utilities;
 import com.samsung.memorysaver.R;
 import com.samsung.memorysaver.application.MemorySaver;
 import com.samsung.memorysaver.application.ui.SimpleDialogFragment;
@@ -63,6 +64,8 @@ public class SdCardExtSettingsActivity extends SmAppCompatActivity implements
 			mBoundService = b.getService();
 			mServiceBound = true;
 			L.d(TAG, "connected with service");
+			// The service has stored whether the extension is enabled; the switches follow it.
+			getSdCardFragment().refreshStateOfAllApps(Utilities.isSdCardExtEnabled(mContext));
 		}
 
 		@Override
@@ -258,7 +261,7 @@ public class SdCardExtSettingsActivity extends SmAppCompatActivity implements
         // receivers in place of the old fields.
         init(null);
         MCSCNotificationHelper.cancelNotification(this,
-        		SdCardExtensionConstants.MOVE_SD_CARD_APPINSTALL, TAG);
+        		SdCardExtensionConstants.MOVE_SD_CARD_APPINSTALL - 1, TAG);
 	}
 
 	@Override

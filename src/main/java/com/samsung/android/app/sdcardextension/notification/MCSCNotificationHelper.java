@@ -121,6 +121,9 @@ public class MCSCNotificationHelper {
         // Auto cancel is set again on the built flags, so a tap dismisses both child and summary
         // whatever the builder did.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        if (notificationConfig.onGoing) {
+            notification.flags |= Notification.FLAG_ONGOING_EVENT;
+        }
         Notification grpNotification = getGroupNotification(title, smallIconResID);
         grpNotification.flags |= Notification.FLAG_AUTO_CANCEL;
         // The summary goes first, so the child shows inside the group rather than alone.
@@ -180,7 +183,7 @@ public class MCSCNotificationHelper {
         inAppNotificationConfig.channelId = "group_app_noti";
         L.d("MEMExtService", "if this startMemoryExpansionApp is true set createNotificationChannel->");
         Utils.createOrUpdateNotificationChannel(mContext, "group_app_noti",
-                "appinstalled", "msd_app_install",
+                mContext.getString(R.string.default_notification), "msd_app_install",
                 NotificationManager.IMPORTANCE_LOW);
         ArrayList<NotificationCompat.Action> actions = new ArrayList<NotificationCompat
                 .Action>();

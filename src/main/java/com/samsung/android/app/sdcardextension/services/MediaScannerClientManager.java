@@ -190,7 +190,7 @@ class MediaScannerClientManager {
     private void sendMediaScannerBroadcastImageAndVideo(String path) {
         File file = new File(path);
         mAppContext.sendBroadcast(
-                new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("content://" + file)));
+                new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
     }
 
     // This method returns id of the file for which it was called.

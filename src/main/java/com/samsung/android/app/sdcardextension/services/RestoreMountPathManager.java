@@ -71,6 +71,8 @@ public class RestoreMountPathManager {
      */
     public void restoreMountPathDynamic(boolean needToMount, int cause) {
         L.d("SdCardExtensionService", "--restoreMountPathDynamic-needToMount->" + needToMount);
+        // Paths taken down stay to be restored, which the settings screen asks for when it resumes.
+        this.mAppStatePrefs.updateSharedPref("KEY_NEED_TO_RESTORE_PATHS", !needToMount);
         boolean sdRemoved = false;
         boolean smStoped = false;
         boolean setupFailureLog = false;

@@ -234,7 +234,7 @@ public class SdCardExtHandler extends Handler {
                 break;
             }
             case MEDIA_SCANNER_NOMEDIA_MOUNTED: {
-                ArrayList<String> mediaPath = Utils.getMediaPathForPkg(extras.getString("pkgName"), mAppContext);
+                ArrayList<String> mediaPath = Utils.getMediaPathForPkg(getPackageFromPath(extras.getString("pkgName")), mAppContext);
                 for (int i = 0; i < mediaPath.size(); i++) {
                     String noMediaPath = Environment.getExternalStorageDirectory().getAbsolutePath() + mediaPath.get(i) + "/.nomedia";
 

@@ -189,9 +189,9 @@ public class SdCardExtensionService extends Service implements SdCardExtInterfac
 	public void onDestroy() {
 		L.d(TAG, "inside onDestroy");
 		// The field is nulled after unregistering so a second onDestroy cannot unregister the same
-		// receiver twice.
+		// receiver twice. It was registered on the application context, so it is unregistered there.
 		if(mSdCardExtReceiver != null){
-			unregisterReceiver(mSdCardExtReceiver);
+			getApplicationContext().unregisterReceiver(mSdCardExtReceiver);
 			mSdCardExtReceiver = null;
 		}
 
@@ -348,9 +348,10 @@ public class SdCardExtensionService extends Service implements SdCardExtInterfac
 				mHandler.sendMessageDelayed(message, 100L);
 			}
 		} else if(cmd == Command.MOUNT_AND_COPY){
-			// For MOUNT_AND_COPY, status -1 is a failure that only rechecks the queue, status -2
-			// is a finished copy, and any other status is progress.
+			// For MOUNT_AND_COPY, status -1 is a failure that ends the copy and rechecks the queue,
+			// status -2 is a finished copy, and any other status is progress.
 			if(status == -1){
+				mHandler.resetIsCopyGoingOn();
 				mOperationQueue.checkQueueEmpty();
                 return;
 			} else if(status == -2){

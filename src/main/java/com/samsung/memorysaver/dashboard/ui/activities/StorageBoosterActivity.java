@@ -60,6 +60,7 @@ public class StorageBoosterActivity extends SmAppCompatActivity implements Stora
     private static final String ITEM_SIMILAR_IMAGES = "similar_images";
     private static final String ITEM_ZIP_APPS = "zip_apps";
     private static final String ITEM_APK_FILES = "apk_files";
+    private static final String ITEM_INSTALL_SD_CARD = "install_sd_card";
     private static final String ITEM_SD_CARD = "sd_card";
     private static final String ITEM_SCHEDULE_CLEANING = "schedule_cleaning";
 
@@ -194,6 +195,7 @@ public class StorageBoosterActivity extends SmAppCompatActivity implements Stora
             case ITEM_SIMILAR_IMAGES: title = R.string.delete_duplicate_files_description; break;
             case ITEM_ZIP_APPS: title = R.string.zip_apps_dashboard_title; break;
             case ITEM_APK_FILES: title = R.string.delete_apk_title; break;
+            case ITEM_INSTALL_SD_CARD: title = R.string.install_sdcard_title; break;
             case ITEM_SD_CARD: title = R.string.move_sdcard_title; break;
             default: title = R.string.schedule_title; break;
         }
@@ -268,10 +270,11 @@ public class StorageBoosterActivity extends SmAppCompatActivity implements Stora
             case ITEM_APK_FILES:
                 intent = new Intent(this, ResidualApkActivity.class);
                 break;
+            case ITEM_INSTALL_SD_CARD:
+                intent = new Intent(this, InstallToSDCardEulaActivity.class);
+                break;
             case ITEM_SD_CARD:
-                intent = MemorySaver.getInstance().isEnabledFeature("MOVE_SD_CARD")
-                        ? new Intent(Constants.ACTION_MOVE_TO_SD_CARD_ACTIVITY).setPackage(getPackageName())
-                        : new Intent(this, InstallToSDCardEulaActivity.class);
+                intent = new Intent(Constants.ACTION_MOVE_TO_SD_CARD_ACTIVITY).setPackage(getPackageName());
                 break;
             case ITEM_SCHEDULE_CLEANING:
                 intent = new Intent(Constants.ACTION_SCHEDULE_CLEANING_ACTIVITY).setPackage(getPackageName());
@@ -333,23 +336,38 @@ public class StorageBoosterActivity extends SmAppCompatActivity implements Stora
         }
     }
 
+    /** The SD card rows: installing apps to the card and moving apps' content to it, as the features say. */
     @Override
     public void onSDCardInserted() {
         MemorySaver app = MemorySaver.getInstance();
-        if (indexOf(ITEM_SD_CARD) < 0
-                && (app.isEnabledFeature("MOVE_SD_CARD") || app.isEnabledFeature("INSTALL_TO_SD_CARD"))) {
+        if (app.isEnabledFeature("INSTALL_TO_SD_CARD")) {
+            addSdCardItem(ITEM_INSTALL_SD_CARD, R.string.install_sdcard_description);
+        }
+        if (app.isEnabledFeature("MOVE_SD_CARD")) {
+            addSdCardItem(ITEM_SD_CARD, R.string.move_sdcard_description);
+        }
+    }
+
+    private void addSdCardItem(String key, int description) {
+        if (indexOf(key) < 0) {
             int index = indexOf(ITEM_SCHEDULE_CLEANING);
-            mItems.add(index < 0 ? mItems.size() : index, new StorageJunkFileDataModel(ITEM_SD_CARD, null, 0,
-                    false, null, describe(ITEM_SD_CARD, getString(R.string.move_sdcard_description)), false));
+            mItems.add(index < 0 ? mItems.size() : index, new StorageJunkFileDataModel(key, null, 0, false, null,
+                    describe(key, getString(description)), false));
             mAdapter.notifyDataSetChanged();
         }
     }
 
+    /** The SD card rows leave: the last one with the list's delete animation, which takes one row at a time. */
     @Override
     public void onSDCardEjected() {
-        int index = indexOf(ITEM_SD_CARD);
-        if (index >= 0) {
-            mAdapter.removeListItemWithAnim(index);
+        int install = indexOf(ITEM_INSTALL_SD_CARD);
+        int move = indexOf(ITEM_SD_CARD);
+        if (install >= 0 && move >= 0) {
+            mItems.remove(install);
+            move--;
+        }
+        if (move >= 0 || install >= 0) {
+            mAdapter.removeListItemWithAnim(move >= 0 ? move : install);
         }
     }
 

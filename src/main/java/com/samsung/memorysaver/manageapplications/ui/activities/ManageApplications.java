@@ -62,7 +62,8 @@ public class ManageApplications extends SmAppCompatActivity implements SimpleDia
         setContentView(R.layout.manage_applications_activity);
         RoundedCornerLinearLayout container = (RoundedCornerLinearLayout) findViewById(R.id.manage_application_activity);
         container.setRoundedCorners(15);
-        mDefaultTab = 0;
+        // The head-up popup's Disable button opens the preloaded apps tab.
+        mDefaultTab = getIntent().getBooleanExtra("show_preload_apps", false) ? 1 : 0;
         // The tab host is built before the early return below, so the tabs exist even when the
         // pager is never set up.
         initTabHost(mDefaultTab);
@@ -92,6 +93,7 @@ public class ManageApplications extends SmAppCompatActivity implements SimpleDia
         mManageAppsViewPager = (CustomViewPager) findViewById(R.id.manage_apps_view_pager);
         mDownloadedAppsAdapter = new ManageAppsPagerAdapter(getSupportFragmentManager());
         mManageAppsViewPager.setAdapter(mDownloadedAppsAdapter);
+        mManageAppsViewPager.setCurrentItem(mDefaultTab);
 
         // Activating the listener for tab change
         mManageAppsTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {

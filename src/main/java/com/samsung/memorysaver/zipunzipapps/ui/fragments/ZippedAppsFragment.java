@@ -402,6 +402,7 @@ public class ZippedAppsFragment extends Fragment implements
         switch (titleResId) {
             case R.string.uninstalling:
             case R.string.unzipping:
+            case R.string.unzipping_apps:
                 mProgressDialog = new ProgressDialog(mContext);
                 mProgressDialog.setMessage(getResources().getString(titleResId));
                 mProgressDialog.setCancelable(false);
@@ -421,6 +422,7 @@ public class ZippedAppsFragment extends Fragment implements
         switch (titleResId) {
             case R.string.uninstalling:
             case R.string.unzipping:
+            case R.string.unzipping_apps:
                 if (mProgressDialog != null && mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }

@@ -583,14 +583,13 @@ public class AppClearCacheImpl implements AppClearCache {
 
     public void deleteRecursive(File file, int mode) {
         if (file.isDirectory()) {
-            // Only files are deleted; the folders themselves stay. listFiles returning null for an
-            // unreadable folder would throw here.
+            // The folder's contents go first, then the folder itself. listFiles returning null for
+            // an unreadable folder would throw here.
             for (File child : file.listFiles()) {
                 deleteRecursive(child, mode);
             }
-        } else {
-            file.delete();
         }
+        file.delete();
     }
 
     public void deleteJunkFiles() {
@@ -634,7 +633,7 @@ public class AppClearCacheImpl implements AppClearCache {
                 long item_size = file.getSize();
                 mTotalDeleteSize += item_size;
                 Log.i(TAG, "Delete Unnecessory : " + file.getPath());
-                // Folders are emptied recursively; the mode argument is passed down but not used.
+                // Folders are deleted with their contents; the mode argument is passed down but not used.
                 deleteRecursive(new File(file.getPath()), 0);
             }
             mUnnecessoryFolderList.clear();

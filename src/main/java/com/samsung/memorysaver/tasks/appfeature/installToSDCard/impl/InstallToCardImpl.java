@@ -3,6 +3,7 @@ package com.samsung.memorysaver.tasks.appfeature.installToSDCard.impl;
 import a.LogHelper;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -79,12 +80,16 @@ public class InstallToCardImpl implements InstallToCard,
 					this);
 			Log.d(TAG, "installPackages:->" + lPackageName + ", lMoveId: "
 					+ lMoveId);
-			// A move id of -1 sends messages 13 and 111 at once, but does not count toward
-			// numOfPackages. The final summary then waits for callbacks that may never arrive.
+			// A move that could not start (id -1) gets no callback: it is counted as a failed
+			// move on the handler's thread, so the summary still comes and names it.
 			if (lMoveId == -1) {
 				if(mHandler!=null){
-					mHandler.sendEmptyMessage(13);
-					mHandler.sendEmptyMessage(111);
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							onStatusChanged(-1, PackageManager.MOVE_FAILED_INTERNAL_ERROR, 0);
+						}
+					});
 
 				}
 			}
@@ -116,6 +121,15 @@ public class InstallToCardImpl implements InstallToCard,
 			// -100 is PackageManager.MOVE_SUCCEEDED
 			if (status != -100) {
 				failCount++;
+			}
+			// Each finished move is reported with the count done so far, its status and the total.
+			Message lProgress = new Message();
+			lProgress.what = 14;
+			lProgress.getData().putInt("install_to_sd_card_packages_count", count);
+			lProgress.getData().putInt("install_to_sd_card_packages_status", status);
+			lProgress.getData().putInt("install_to_sd_card_requested_total_package_count", totalPackageCount);
+			if (mHandler != null) {
+				mHandler.sendMessage(lProgress);
 			}
 			// Once every package has finished, the counter is reset so the instance can be reused
 			// for another batch.

@@ -34,12 +34,12 @@ public class AppUnInstallerImpl implements AppUnInstaller {
                     } else {
                         archiveDatabaseHelper.deleteArchivedAppData(packageName);
                     }
+                }
 
-                    // Listener is optional; failed deletions (return code other than 1) never
-                    // reach it.
-                    if (appUninstallListener != null) {
-                        appUninstallListener.onAppUninstalled(packageName);
-                    }
+                // Listener is optional; it hears every result, so a caller counting callbacks
+                // completes even when a deletion fails.
+                if (appUninstallListener != null) {
+                    appUninstallListener.onAppUninstalled(packageName);
                 }
             }
         });

@@ -1,0 +1,90 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.samsung.memorysaver.R;
+import com.samsung.memorysaver.utils.MemorySaverServiceUtils;
+import com.samsung.memorysaver.utils.SettingsUtil;
+import com.samsung.memorysaver.zipunzipapps.ui.activities.ZipLauncherActivity;
+import com.samsung.memorysaver.zipunzipapps.ui.activities.ZipUnzipActivity;
+import com.samsung.memorysaver.zipunzipapps.ui.view.QuickOptionPopup;
+import java.util.Map;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The zip launcher: the grid of zipped apps that the finished-archive notice opens, and its options. */
+@RunWith(RobolectricTestRunner.class)
+public class ZipLauncherTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void zippedApps() throws Exception {
+        ArchiveAppsHost.newProcess();
+        ArchiveAppsHost.offline();
+        Phone.systemApp();
+        Phone.storage();
+        BackupHost.install();
+        ArchiveAppsHost.install("com.example.notes", "Notes", 7, new byte[5000], Map.of());
+        ArchiveAppsHost.install("com.example.chess", "Chess", 2, "chess".getBytes(), Map.of());
+        Phone.packageStats();
+        app.startService(MemorySaverServiceUtils.getMemorySaverArchiveIntent(app,
+                new String[] {"com.example.notes", "com.example.chess"}));
+        ArchiveAppsHost.runStartedServices(10000);
+    }
+
+    static String names(GridView grid) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            names.append(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.widget_text))
+                    .getText()).append(' ');
+        }
+        return names.toString().trim();
+    }
+
+    @Test
+    public void theFinishedNoticeOpensTheGridWithSortSelectAndAddApps() throws Exception {
+        Notification finished = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(3337);
+        assertEquals("2 apps zipped.", finished.extras.getString(Notification.EXTRA_TITLE));
+        Intent open = shadowOf(finished.contentIntent).getSavedIntent();
+        ZipLauncherActivity launcher = Robolectric.buildActivity(ZipLauncherActivity.class, open).setup().get();
+        Phone.settle(1000);
+        GridView grid = launcher.findViewById(R.id.gridView);
+        assertEquals("Chess Notes", names(grid));
+        shadowOf(launcher).clickMenuItem(R.id.sort_by_size);
+        Phone.settle(100);
+        assertEquals("Notes Chess", names((GridView) launcher.findViewById(R.id.gridView)));
+        shadowOf(launcher).clickMenuItem(R.id.sort_by_name);
+
+        grid = launcher.findViewById(R.id.gridView);
+        grid.getChildAt(1).performLongClick();
+        QuickOptionPopup popup = QuickOptionPopup.getCurrentInstance();
+        assertTrue(popup.isShowing());
+        ListView options = popup.mQuickOptionsPopupWindow.getContentView().findViewById(R.id.quick_options_listview);
+        assertEquals(3, options.getAdapter().getCount());
+        shadowOf(options).performItemClick(0);
+        assertTrue(launcher.mIsEditMode);
+        assertEquals(1, launcher.getSelectCount());
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.unzipapp).getVisibility());
+
+        launcher.onBackPressed();
+        assertFalse(launcher.mIsEditMode);
+        SettingsUtil.setUserConsentDialogShown(app, 1);
+        launcher.findViewById(R.id.addAppsClick).performClick();
+        Intent add = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(ZipUnzipActivity.class.getName(), add.getComponent().getClassName());
+        assertTrue(add.getBooleanExtra("show_unused_tab", false));
+    }
+}
