@@ -1,27 +1,14 @@
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.net.wifi.WifiManager;
-import android.os.Environment;
-import android.os.storage.StorageManager;
 import com.samsung.memorysaver.db.ArchiveDatabaseHelper;
 import com.samsung.memorysaver.model.ZipApps;
 import com.samsung.memorysaver.notification.MemorySaverNotificationManagerFactory;
 import com.samsung.memorysaver.receiver.PackageChangeReceiver;
 import com.samsung.memorysaver.utils.Utils;
 import com.samsung.memorysaver.zipunzipapps.presenter.DownloadAppPresenterImpl;
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -32,101 +19,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Host stand-in (Robolectric is the host) for the phone's parts that the archive jobs meet: the
- * package installer (a downloaded app installed with its APK and data files on this machine, and
- * the package broadcasts), the uninstall that Robolectric's package manager only records carried
- * out (package and files gone), the system starting the services the app asks for, the phone
- * offline, and a fresh app process for each run.
+ * Host stand-in (Robolectric is the host) for the phone's parts that the archive jobs meet besides
+ * the package manager (PackageHost) and the backup service (BackupHost): the system starting the
+ * services the app asks for, the phone offline, and a fresh app process for each run.
  */
 public final class ArchiveAppsHost {
     private ArchiveAppsHost() {
     }
 
     /**
-     * Installs a downloaded (non-system) app with a launcher activity: its APK at
-     * data/app/&lt;package&gt;/base.apk and its data files (relative path to content) under
-     * data/data/&lt;package&gt;, as the phone lays them out.
-     */
-    public static void install(String packageName, String label, long versionCode, byte[] apk,
-            Map<String, byte[]> data) throws IOException {
-        Context context = RuntimeEnvironment.getApplication();
-        File apkFile = new File(Environment.getDataDirectory(), "app/" + packageName + "/base.apk");
-        File dataDir = new File(Environment.getDataDirectory(), "data/" + packageName);
-        apkFile.getParentFile().mkdirs();
-        Files.write(apkFile.toPath(), apk);
-        for (Map.Entry<String, byte[]> file : data.entrySet()) {
-            File target = new File(dataDir, file.getKey());
-            target.getParentFile().mkdirs();
-            Files.write(target.toPath(), file.getValue());
-        }
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.setLongVersionCode(versionCode);
-        info.versionName = String.valueOf(versionCode);
-        info.firstInstallTime = System.currentTimeMillis();
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.uid = 10000 + Math.abs(packageName.hashCode() % 10000);
-        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED | ApplicationInfo.FLAG_HAS_CODE;
-        info.applicationInfo.enabled = true;
-        info.applicationInfo.sourceDir = apkFile.getAbsolutePath();
-        info.applicationInfo.publicSourceDir = apkFile.getAbsolutePath();
-        info.applicationInfo.dataDir = dataDir.getAbsolutePath();
-        info.applicationInfo.storageUuid = StorageManager.UUID_DEFAULT;
-        ShadowPackageManager pm = shadowOf(context.getPackageManager());
-        // Installed again after an uninstall, it no longer counts as deleted.
-        pm.getDeletedPackages().remove(packageName);
-        pm.installPackage(info);
-        // A fresh install starts enabled, whatever state an earlier install of the name had.
-        context.getPackageManager().setApplicationEnabledSetting(packageName,
-                PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, 0);
-        // The icon its APK would carry: a square of one colour.
-        Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
-        icon.eraseColor(0xFF000000 | packageName.hashCode());
-        pm.setApplicationIcon(packageName, new BitmapDrawable(context.getResources(), icon));
-        ComponentName launcher = new ComponentName(packageName, packageName + ".MainActivity");
-        pm.addActivityIfNotPresent(launcher);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(launcher, filter);
-        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", packageName, null)));
-    }
-
-    /** Carries out the uninstalls asked for so far: each package leaves the list with its files. */
-    public static void carryOutUninstalls() {
-        PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
-        List<ApplicationInfo> before = new ArrayList<>();
-        for (ApplicationInfo info : packageManager.getInstalledApplications(0)) {
-            if (info.sourceDir != null && info.sourceDir.startsWith(Environment.getDataDirectory().getPath())) {
-                before.add(info);
-            }
-        }
-        shadowOf(packageManager).doPendingUninstallCallbacks();
-        for (ApplicationInfo info : before) {
-            try {
-                packageManager.getApplicationInfo(info.packageName, 0);
-            } catch (PackageManager.NameNotFoundException gone) {
-                delete(new File(info.sourceDir).getParentFile());
-                delete(new File(info.dataDir));
-                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED,
-                        Uri.fromParts("package", info.packageName, null)));
-            }
-        }
-    }
-
-    /**
      * The system's part in startService, for at most the given time: starts each service the app
      * asked for (one instance per class, as the system keeps it, each request to its
-     * onStartCommand), runs the main looper while they work and carries out the uninstalls they
-     * ask for, and destroys a service once it stopped itself or was stopped; returns, when none
-     * runs, the services it ran.
+     * onStartCommand), runs the main looper while they work, and destroys a service once it
+     * stopped itself or was stopped; returns, when none runs, the services it ran (and fails if one
+     * still runs when the time is up).
      */
     public static List<Service> runStartedServices(long millis) throws Exception {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
@@ -135,7 +46,6 @@ public final class ArchiveAppsHost {
         int startId = 0;
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
             Phone.settle(100);
-            carryOutUninstalls();
             for (Intent start = app.getNextStartedService(); start != null; start = app.getNextStartedService()) {
                 String name = start.getComponent().getClassName();
                 ServiceController<? extends Service> service = running.get(name);
@@ -160,10 +70,10 @@ public final class ArchiveAppsHost {
                 }
             }
             if (running.isEmpty()) {
-                break;
+                return ran;
             }
         }
-        return ran;
+        throw new IllegalStateException("still running after " + millis + " ms: " + running.keySet());
     }
 
     /** The phone offline: Wi-Fi off and no network connected, so Play Store look-ups end at once. */
@@ -192,15 +102,5 @@ public final class ArchiveAppsHost {
         }
         ReflectionHelpers.setStaticField(Utils.class, "mMemorySaverTaskConfig", null);
         ReflectionHelpers.setStaticField(Utils.class, "mStartedBy", -1);
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
     }
 }

@@ -1,32 +1,42 @@
 import android.app.backup.BackupManager;
 import android.app.backup.IBackupManager;
 import android.app.backup.IMemorySaverBackupRestoreObserver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.RemoteException;
+import android.os.storage.StorageManager;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Stand-in for the phone's backup service (what BackupManager.sService reaches) with the maker's
  * full backup and restore of one app to a file, fullBackupCustomized / fullRestoreCustomized, in
  * the forms the archive code looks up on SDK 29 and later. A backup writes the package's record,
- * its APK and its data files into the given file (a zip); a restore reads them back and installs
- * the package again (ArchiveAppsHost). Each reports its real outcome to the caller's observer.
- * install() puts it in BackupManager.sService.
+ * its APK and its data files into the given file (a zip); a restore reads them back, puts the APK
+ * and data in place and installs the package again in Robolectric's package manager, with the
+ * broadcast the phone sends. Each reports its real outcome to the caller's observer. install()
+ * puts it in BackupManager.sService.
  */
 public class BackupHost extends IBackupManager.Default {
     private static final String RECORD = "package.properties";
@@ -46,11 +56,15 @@ public class BackupHost extends IBackupManager.Default {
             observer.onStartBackup(packageName);
             boolean success;
             try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(path))) {
-                PackageInfo info = pm.getPackageInfo(packageName, 0);
+                // The app being archived is disabled by then; the service backs it up all the same.
+                PackageInfo info = pm.getPackageInfo(packageName, PackageManager.MATCH_DISABLED_COMPONENTS);
                 Properties record = new Properties();
                 record.setProperty("packageName", packageName);
                 record.setProperty("label", String.valueOf(pm.getApplicationLabel(info.applicationInfo)));
                 record.setProperty("versionCode", String.valueOf(info.getLongVersionCode()));
+                record.setProperty("uid", String.valueOf(info.applicationInfo.uid));
+                record.setProperty("sourceDir", info.applicationInfo.sourceDir);
+                record.setProperty("dataDir", info.applicationInfo.dataDir);
                 out.putNextEntry(new ZipEntry(RECORD));
                 record.store(out, null);
                 if (includeApks) {
@@ -61,6 +75,7 @@ public class BackupHost extends IBackupManager.Default {
                 writeData(out, dataDir, dataDir);
                 success = true;
             } catch (IOException | PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
                 new File(path).delete();
                 success = false;
             }
@@ -72,33 +87,66 @@ public class BackupHost extends IBackupManager.Default {
             IMemorySaverBackupRestoreObserver observer) throws RemoteException {
         String name = new File(path).getName();
         String packageName = name.substring(0, name.lastIndexOf('.'));
-        Properties record = new Properties();
-        byte[] apk = new byte[0];
-        Map<String, byte[]> data = new LinkedHashMap<>();
         boolean success;
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(path))) {
+            Properties record = new Properties();
             for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
                 byte[] content = read(in);
                 if (entry.getName().equals(RECORD)) {
                     record.load(new ByteArrayInputStream(content));
                     packageName = record.getProperty("packageName");
+                    observer.onRestoreStart(packageName);
                 } else if (entry.getName().equals(APK)) {
-                    apk = content;
+                    write(new File(record.getProperty("sourceDir")), content);
                 } else if (entry.getName().startsWith(DATA)) {
-                    data.put(entry.getName().substring(DATA.length()), content);
+                    write(new File(record.getProperty("dataDir"), entry.getName().substring(DATA.length())), content);
                 }
             }
-            observer.onRestoreStart(packageName);
             if (record.isEmpty()) {
                 throw new IOException("no package record in " + path);
             }
-            ArchiveAppsHost.install(packageName, record.getProperty("label"),
-                    Long.parseLong(record.getProperty("versionCode")), apk, data);
+            reinstall(record);
             success = true;
         } catch (IOException e) {
+            e.printStackTrace();
             success = false;
         }
         observer.onRestoreCompleted(packageName, success);
+    }
+
+    /** The package installed again from its APK, as the phone's installer does after a restore. */
+    private static void reinstall(Properties record) {
+        Context context = RuntimeEnvironment.getApplication();
+        String packageName = record.getProperty("packageName");
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.setLongVersionCode(Long.parseLong(record.getProperty("versionCode")));
+        info.firstInstallTime = System.currentTimeMillis();
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = record.getProperty("label");
+        info.applicationInfo.uid = Integer.parseInt(record.getProperty("uid"));
+        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+        info.applicationInfo.storageUuid = StorageManager.UUID_DEFAULT;
+        info.applicationInfo.sourceDir = record.getProperty("sourceDir");
+        info.applicationInfo.dataDir = record.getProperty("dataDir");
+        ShadowPackageManager packages = shadowOf(context.getPackageManager());
+        // Installed again after its uninstall, the package no longer counts as deleted.
+        packages.getDeletedPackages().remove(packageName);
+        packages.installPackage(info);
+        context.getPackageManager().setApplicationEnabledSetting(packageName,
+                PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, 0);
+        Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(0xFF4CAF50);
+        packages.setApplicationIcon(packageName, new BitmapDrawable(context.getResources(), icon));
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addActivityIfNotPresent(main);
+        packages.addIntentFilterForActivity(main, launcher);
+        Phone.packageStats();
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", packageName, null))
+                .putExtra(Intent.EXTRA_UID, info.applicationInfo.uid));
     }
 
     private static void writeData(ZipOutputStream out, File dataDir, File file) throws IOException {
@@ -116,7 +164,12 @@ public class BackupHost extends IBackupManager.Default {
         }
     }
 
-    private static byte[] read(InputStream in) throws IOException {
+    private static void write(File file, byte[] content) throws IOException {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content);
+    }
+
+    private static byte[] read(ZipInputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         in.transferTo(bytes);
         return bytes.toByteArray();

@@ -14,7 +14,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
-import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 import com.samsung.android.app.sdcardextension.services.DeleteNomediaService;
@@ -26,36 +25,37 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowJobService;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.StorageVolumeBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Host stand-in (Robolectric is the host) for what the phone gives the SD card extension and Robolectric
  * doesn't: the system uid the app runs as (its manifest asks for android:sharedUserId="android.uid.system"),
- * a removable SD card volume backed by a folder of this machine, with the broadcasts the phone sends when
- * the card comes and goes, and the system's part in running the app's services and its scheduled job
+ * the SD card of {@link SdCardHost} with a size, taken out and put back with the broadcasts the phone sends
+ * then, and the system's part in running the app's services and its scheduled job
  * (Robolectric records startService, bindService and JobScheduler.schedule but runs nothing).
  */
 public final class SdExtHost {
-    /** The card's volume id, the last part of its path (the phone mounts it at /storage/&lt;id&gt;). */
-    public static final String CARD_ID = "1A2B-3C4D";
     public static final long CARD_BYTES = 32L << 30;
 
     private static File sCard;
     private static long sCapacity;
-    private static StorageVolume sVolume;
     private static ServiceController<SdCardExtensionService> sService;
     private static boolean sCreated;
     private static int sStartId;
@@ -69,6 +69,9 @@ public final class SdExtHost {
      * setup wizard finished, the union-fs service and the app's service.
      */
     public static void install() {
+        // Primary storage is this run's own folder, even if work a former run left going asked for it late.
+        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory()
+                .createIfNotExists("external-cache"));
         systemUid();
         insertCard(CARD_BYTES);
         installApp("com.android.providers.media", "Media storage");
@@ -114,12 +117,10 @@ public final class SdExtHost {
         ShadowProcess.setUid(Process.SYSTEM_UID);
     }
 
-    /** A removable SD card of the given size in the phone, mounted, backed by a new folder of this machine. */
+    /** The SD card in the phone and mounted ({@link SdCardHost}), holding the given number of bytes. */
     public static File insertCard(long capacity) {
-        sCard = RuntimeEnvironment.getTempDirectory().createIfNotExists("storage").resolve(CARD_ID).toFile();
-        sCard.mkdirs();
+        sCard = volume() != null ? volume().getPathFile() : SdCardHost.insert();
         sCapacity = capacity;
-        volume(Environment.MEDIA_MOUNTED);
         int blocks = (int) (capacity / ShadowStatFs.BLOCK_SIZE);
         ShadowStatFs.registerStats(sCard, blocks, blocks, blocks);
         return sCard;
@@ -127,13 +128,13 @@ public final class SdExtHost {
 
     /** The card taken out: its volume is removed and the phone broadcasts ACTION_MEDIA_REMOVED. */
     public static void removeCard() {
-        volume(Environment.MEDIA_REMOVED);
+        state(Environment.MEDIA_REMOVED);
         broadcast(Intent.ACTION_MEDIA_REMOVED);
     }
 
     /** The card put back: its volume is mounted and the phone broadcasts ACTION_MEDIA_MOUNTED. */
     public static void mountCard() {
-        volume(Environment.MEDIA_MOUNTED);
+        state(Environment.MEDIA_MOUNTED);
         broadcast(Intent.ACTION_MEDIA_MOUNTED);
     }
 
@@ -143,7 +144,7 @@ public final class SdExtHost {
 
     /** The card's folder for the volume name the union-fs service is given, while the card is mounted. */
     static File cardFolder(String name) {
-        boolean mounted = sVolume != null && Environment.MEDIA_MOUNTED.equals(sVolume.getState());
+        boolean mounted = volume() != null && Environment.MEDIA_MOUNTED.equals(volume().getState());
         return mounted && name != null && !name.isEmpty() && sCard.getPath().endsWith(name) ? sCard : null;
     }
 
@@ -151,14 +152,25 @@ public final class SdExtHost {
         return sCapacity - size(sCard);
     }
 
-    private static void volume(String state) {
+    /** The card's volume among the storage manager's volumes, or null. */
+    private static StorageVolume volume() {
         StorageManager storageManager = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
-        if (sVolume != null) {
-            storageManager.getStorageVolumes().remove(sVolume);
+        for (StorageVolume volume : storageManager.getStorageVolumes()) {
+            if (SdCardHost.UUID.equals(volume.getUuid())) {
+                return volume;
+            }
         }
-        sVolume = new StorageVolume("public:179,1", sCard, sCard, "SD card", false, true, false, false, true,
-                0, UserHandle.of(0), null, CARD_ID, state);
-        shadowOf(storageManager).addStorageVolume(sVolume);
+        return null;
+    }
+
+    /** The card's volume in another state (its other figures as they are). */
+    private static void state(String state) {
+        StorageManager storageManager = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
+        StorageVolume volume = volume();
+        storageManager.getStorageVolumes().remove(volume);
+        shadowOf(storageManager).addStorageVolume(new StorageVolumeBuilder(volume.getId(), volume.getPathFile(),
+                "SD card", volume.getOwner(), state).setIsRemovable(true).setIsPrimary(false)
+                .setFsUuid(SdCardHost.UUID).build());
     }
 
     private static void broadcast(String action) {
@@ -203,8 +215,20 @@ public final class SdExtHost {
         }
     }
 
-    public static SdCardExtensionService service() {
-        return sService.get();
+    /**
+     * Ends the run's SD card work as a phone's shutdown does: the union-fs service stops and the app's
+     * service is destroyed once its media scans are done, so none of it goes on into a later run.
+     */
+    public static void finish() throws Exception {
+        UnionFsHost.finish();
+        if (sService != null && sCreated) {
+            ExecutorService scans = ReflectionHelpers.getField(sService.get(), "executor");
+            sService.destroy();
+            if (scans != null) {
+                scans.awaitTermination(5, TimeUnit.SECONDS);
+            }
+        }
+        sService = null;
     }
 
     /**

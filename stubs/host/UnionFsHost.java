@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,6 +65,16 @@ public class UnionFsHost extends Binder {
         return sHost;
     }
 
+    /** The stand-in stops: commands still waiting are dropped and no one is called back any more. */
+    public static void finish() throws InterruptedException {
+        UnionFsHost host = sHost;
+        sHost = null;
+        if (host != null) {
+            host.mThread.shutdownNow();
+            host.mThread.awaitTermination(5, TimeUnit.SECONDS);
+        }
+    }
+
     public static UnionFsHost get() {
         return sHost;
     }
@@ -111,7 +122,9 @@ public class UnionFsHost extends Binder {
                 synchronized (this) {
                     mCommands.add(command + " " + pkg + " " + path);
                 }
-                mThread.execute(() -> run(command, path));
+                if (sHost == this) {
+                    mThread.execute(() -> run(command, path));
+                }
                 break;
             case 6:
                 mCardName = text(data.createByteArray());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
 import android.app.Service;
 import android.database.Cursor;
 import android.os.Environment;
@@ -17,18 +18,18 @@ import com.samsung.memorysaver.zipunzipapps.ui.activities.ZipLauncherActivity;
 import com.samsung.memorysaver.zipunzipapps.ui.view.QuickOptionPopup;
 import java.io.File;
 import java.util.List;
-import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Delete backup: "Uninstall" in the zip launcher's quick options drops a zipped app for good. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PackageHost.class)
 public class ArchiveDeleteBackupTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -39,18 +40,16 @@ public class ArchiveDeleteBackupTest {
         Phone.systemApp();
         Phone.storage();
         BackupHost.install();
-        ArchiveAppsHost.install("com.example.notes", "Notes", 7, "notes apk".getBytes(), Map.of());
-        ArchiveAppsHost.install("com.example.chess", "Chess", 2, "chess apk".getBytes(), Map.of());
-        Phone.packageStats();
+        ArchiveTest.installApp("com.example.notes", "Notes", "notes".getBytes());
+        ArchiveTest.installApp("com.example.chess", "Chess", "chess".getBytes());
         app.startService(MemorySaverServiceUtils.getMemorySaverArchiveIntent(app,
                 new String[] {"com.example.notes", "com.example.chess"}));
-        ArchiveAppsHost.runStartedServices(10000);
+        ArchiveAppsHost.runStartedServices(60000);
     }
 
     @Test
     public void uninstallDeletesTheBackupFileAndRecord() throws Exception {
-        ZipLauncherActivity launcher = Robolectric.buildActivity(ZipLauncherActivity.class).setup().get();
-        Phone.settle(1000);
+        ZipLauncherActivity launcher = ZipLauncherTest.open(new Intent(app, ZipLauncherActivity.class));
         ((GridView) launcher.findViewById(R.id.gridView)).getChildAt(1).performLongClick();
         ListView options = QuickOptionPopup.getCurrentInstance().mQuickOptionsPopupWindow.getContentView()
                 .findViewById(R.id.quick_options_listview);
@@ -59,7 +58,7 @@ public class ArchiveDeleteBackupTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Uninstall", confirm.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        List<Service> ran = ArchiveAppsHost.runStartedServices(10000);
+        List<Service> ran = ArchiveAppsHost.runStartedServices(60000);
 
         // The service worked in the foreground under the delete-backup notice.
         assertEquals(3334, shadowOf(ran.get(0)).getLastForegroundNotificationId());

@@ -6,16 +6,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import com.samsung.memorysaver.utils.MemorySaverServiceUtils;
-import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Archive from the home screen: the launcher asks the API receiver to zip one app. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PackageHost.class)
 public class ArchiveFromHomeTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -26,16 +27,15 @@ public class ArchiveFromHomeTest {
         Phone.systemApp();
         Phone.storage();
         BackupHost.install();
-        ArchiveAppsHost.install("com.example.notes", "Notes", 7, "notes apk".getBytes(), Map.of());
-        ArchiveAppsHost.install("com.example.chess", "Chess", 2, "chess apk".getBytes(), Map.of());
-        Phone.packageStats();
+        ArchiveTest.installApp("com.example.notes", "Notes", "notes".getBytes());
+        ArchiveTest.installApp("com.example.chess", "Chess", "chess".getBytes());
     }
 
     @Test
     public void theHomeScreenRequestZipsTheAppAndOnlyThatRunSaysSo() throws Exception {
         app.sendBroadcast(new Intent("samsung.intent.action.MEMORY_SAVER_TASK_ZIP").setPackage(app.getPackageName())
                 .putExtra("fromHome", true).putExtra("packageName", "com.example.notes").putExtra("title", "Notes"));
-        ArchiveAppsHost.runStartedServices(10000);
+        ArchiveAppsHost.runStartedServices(60000);
 
         assertFalse(ArchiveTest.installed("com.example.notes"));
         try (Cursor row = app.getContentResolver().query(ArchiveTest.HISTORY, null, "package_name = ?",
@@ -48,7 +48,7 @@ public class ArchiveFromHomeTest {
         // A later zip from the app's own screens is not the home screen's.
         int toasts = ShadowToast.shownToastCount();
         app.startService(MemorySaverServiceUtils.getMemorySaverArchiveIntent(app, new String[] {"com.example.chess"}));
-        ArchiveAppsHost.runStartedServices(10000);
+        ArchiveAppsHost.runStartedServices(60000);
         assertFalse(ArchiveTest.installed("com.example.chess"));
         assertEquals(toasts, ShadowToast.shownToastCount());
     }

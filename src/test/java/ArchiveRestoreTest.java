@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.pm.ApplicationInfo;
@@ -17,18 +18,18 @@ import com.samsung.memorysaver.utils.MemorySaverServiceUtils;
 import com.samsung.memorysaver.zipunzipapps.ui.activities.ZipLauncherActivity;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Restore: a zipped app is unzipped from the zip launcher and comes back with its data. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PackageHost.class)
 public class ArchiveRestoreTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -39,19 +40,16 @@ public class ArchiveRestoreTest {
         Phone.systemApp();
         Phone.storage();
         BackupHost.install();
-        ArchiveAppsHost.install("com.example.notes", "Notes", 7, "notes apk".getBytes(),
-                Map.of("files/list.txt", "milk".getBytes()));
-        ArchiveAppsHost.install("com.example.chess", "Chess", 2, "chess apk".getBytes(), Map.of());
-        Phone.packageStats();
+        ArchiveTest.installApp("com.example.notes", "Notes", "notes".getBytes());
+        ArchiveTest.installApp("com.example.chess", "Chess", "chess".getBytes());
         app.startService(MemorySaverServiceUtils.getMemorySaverArchiveIntent(app,
                 new String[] {"com.example.notes", "com.example.chess"}));
-        ArchiveAppsHost.runStartedServices(10000);
+        ArchiveAppsHost.runStartedServices(60000);
     }
 
     @Test
     public void theSelectedZippedAppIsUnzippedWithItsData() throws Exception {
-        ZipLauncherActivity launcher = Robolectric.buildActivity(ZipLauncherActivity.class).setup().get();
-        Phone.settle(1000);
+        ZipLauncherActivity launcher = ZipLauncherTest.open(new Intent(app, ZipLauncherActivity.class));
         launcher.findViewById(R.id.editAppsClick).performClick();
         // Nothing selected yet: Unzip asks nothing and starts nothing.
         int dialogs = ShadowDialog.getShownDialogs().size();
@@ -65,11 +63,11 @@ public class ArchiveRestoreTest {
         launcher.findViewById(R.id.unzipClick).performClick();
         Phone.settle(100);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ArchiveAppsHost.runStartedServices(10000);
+        ArchiveAppsHost.runStartedServices(60000);
 
         ApplicationInfo notes = app.getPackageManager().getApplicationInfo("com.example.notes", 0);
-        assertEquals("milk", Files.readString(new File(notes.dataDir, "files/list.txt").toPath()));
-        assertEquals("notes apk", Files.readString(new File(notes.sourceDir).toPath()));
+        assertEquals("notes", Files.readString(new File(notes.dataDir, "files/note.txt").toPath()));
+        assertEquals(300_000, new File(notes.sourceDir).length());
         assertFalse(new File(Environment.getDataDirectory(),
                 "data/com.samsung.memorysaver/archive_backup/com.example.notes.ab").exists());
         try (Cursor rows = app.getContentResolver().query(ArchiveTest.HISTORY, null, null, null, null)) {

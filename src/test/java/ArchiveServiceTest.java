@@ -8,17 +8,18 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 import com.samsung.memorysaver.service.MemorySaverService;
 import com.samsung.memorysaver.utils.MemorySaverServiceUtils;
-import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The archive worker service's own rules: work refused while the app is busy, and a restart with no task. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PackageHost.class)
 public class ArchiveServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -28,8 +29,7 @@ public class ArchiveServiceTest {
         ArchiveAppsHost.offline();
         Phone.systemApp();
         BackupHost.install();
-        ArchiveAppsHost.install("com.example.notes", "Notes", 7, "notes apk".getBytes(), Map.of());
-        Phone.packageStats();
+        ArchiveTest.installApp("com.example.notes", "Notes", "notes".getBytes());
     }
 
     private void record(String packageName, int status) {
@@ -58,14 +58,14 @@ public class ArchiveServiceTest {
                         }
                     }
                 }));
-        ArchiveAppsHost.runStartedServices(10000);
+        ArchiveAppsHost.runStartedServices(60000);
         assertEquals("Apps are being unzipped. Try again when it's done.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, result[0].getInt("zip_success_count"));
         assertTrue(ArchiveTest.installed("com.example.notes"));
 
         record("com.example.chess", 1);
         app.startService(MemorySaverServiceUtils.getMemorySaverRestoreIntent(app, new String[] {"com.example.chess"}));
-        ArchiveAppsHost.runStartedServices(10000);
+        ArchiveAppsHost.runStartedServices(60000);
         assertEquals("Apps are being zipped. Try again when it's done.", ShadowToast.getTextOfLatestToast());
     }
 

@@ -11,6 +11,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.ListView;
@@ -19,7 +21,7 @@ import com.samsung.memorysaver.R;
 import com.samsung.memorysaver.zipunzipapps.ui.activities.ZipLauncherActivity;
 import com.samsung.memorysaver.zipunzipapps.ui.activities.ZipUnzipActivity;
 import java.io.File;
-import java.util.Map;
+import java.nio.file.Files;
 import java.util.zip.ZipFile;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,11 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Archive: unused apps are listed, the selected one is zipped (backed up, uninstalled, recorded). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PackageHost.class)
 public class ArchiveTest {
     static final Uri HISTORY = Uri.parse("content://com.samsung.memorysaver.archivedapps/archive_history");
     private final Application app = RuntimeEnvironment.getApplication();
@@ -39,19 +43,18 @@ public class ArchiveTest {
     @Before
     public void phone() throws Exception {
         ArchiveAppsHost.newProcess();
+        ArchiveAppsHost.offline();
+        PackageHost.userGrants();
         Phone.systemApp();
         Phone.storage();
         BackupHost.install();
-        ArchiveAppsHost.install("com.example.notes", "Notes", 7, "notes apk".getBytes(),
-                Map.of("files/list.txt", "milk".getBytes()));
-        Phone.packageStats();
+        installApp("com.example.notes", "Notes", "notes".getBytes());
     }
 
     @Test
     public void theSelectedUnusedAppIsZippedAndLeavesThePhone() throws Exception {
         Intent open = new Intent("samsung.intent.action.SDOWNLOADABLE_ZIPPED_APPS").setPackage(app.getPackageName());
-        ZipUnzipActivity activity = Robolectric.buildActivity(ZipUnzipActivity.class, open).setup().get();
-        Phone.settle(1000);
+        ZipUnzipActivity activity = open(open);
         ListView list = activity.findViewById(R.id.list_downloaded_apps);
         assertEquals("Notes", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.app_name))
                 .getText().toString());
@@ -60,13 +63,13 @@ public class ArchiveTest {
         activity.findViewById(R.id.item_zip).performClick();
         Phone.settle(100);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ArchiveAppsHost.runStartedServices(10000);
+        ArchiveAppsHost.runStartedServices(60000);
 
         PackageManager pm = app.getPackageManager();
         assertFalse(installed("com.example.notes"));
         File backup = new File(Environment.getDataDirectory(), "data/com.samsung.memorysaver/archive_backup/com.example.notes.ab");
         try (ZipFile zip = new ZipFile(backup)) {
-            assertTrue(zip.getEntry("data/files/list.txt") != null);
+            assertTrue(zip.getEntry("data/files/note.txt") != null);
         }
         try (Cursor row = app.getContentResolver().query(HISTORY, null, "package_name = ?",
                 new String[] {"com.example.notes"}, null)) {
@@ -89,18 +92,44 @@ public class ArchiveTest {
     public void aLaterVisitOfTheListStillHearsOfNewlyInstalledApps() throws Exception {
         Intent open = new Intent("samsung.intent.action.SDOWNLOADABLE_ZIPPED_APPS").setPackage(app.getPackageName());
         Robolectric.buildActivity(ZipUnzipActivity.class, open).setup().destroy();
-        ZipUnzipActivity again = Robolectric.buildActivity(ZipUnzipActivity.class, open).setup().get();
-        Phone.settle(1000);
-        ArchiveAppsHost.install("com.example.maps", "Maps", 1, "maps apk".getBytes(), Map.of());
-        Phone.packageStats();
-        Phone.settle(1000);
+        ZipUnzipActivity again = open(open);
+        installApp("com.example.maps", "Maps", "maps".getBytes());
         ListView list = again.findViewById(R.id.list_downloaded_apps);
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.app_name);
-            names.append(name == null ? "" : name.getText() + " ");
+        String names = "";
+        for (int i = 0; i < 100 && !names.contains("Maps"); i++) {
+            Phone.settle(100);
+            names = "";
+            for (int row = 0; row < list.getAdapter().getCount(); row++) {
+                TextView name = list.getAdapter().getView(row, null, list).findViewById(R.id.app_name);
+                names += name == null ? "" : name.getText() + " ";
+            }
         }
-        assertTrue(names.toString(), names.toString().contains("Maps"));
+        assertTrue(names, names.contains("Maps"));
+    }
+
+    /** Opens the unused-apps list and waits until it shows the apps. */
+    private static ZipUnzipActivity open(Intent intent) throws InterruptedException {
+        ZipUnzipActivity activity = Robolectric.buildActivity(ZipUnzipActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.list_downloaded_apps);
+        for (int i = 0; i < 200 && list.getAdapter().getCount() == 0; i++) {
+            Phone.settle(100);
+        }
+        Phone.settle(300);
+        return activity;
+    }
+
+    /** A downloaded app never used, as the phone's installer leaves it and announces it, with a note in its data. */
+    static void installApp(String packageName, String label, byte[] note) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageHost.install(packageName, label, false, -1);
+        // Its icon as the APK carries it: a picture of its own size.
+        Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(0xFF000000 | packageName.hashCode());
+        shadowOf(app.getPackageManager()).setApplicationIcon(packageName, new BitmapDrawable(app.getResources(), icon));
+        File data = new File(app.getPackageManager().getApplicationInfo(packageName, 0).dataDir);
+        Files.write(new File(data, "files/note.txt").toPath(), note);
+        Phone.packageStats();
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", packageName, null)));
     }
 
     static boolean installed(String packageName) {

@@ -14,6 +14,7 @@ import com.samsung.memorysaver.R;
 import com.samsung.memorysaver.utils.SettingsUtil;
 import java.io.File;
 import java.nio.file.Files;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class SdCardExtBroadcastTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private File whatsApp;
+
+    @After
+    public void tearDown() throws Exception {
+        SdExtHost.finish();
+    }
 
     @Before
     public void setUp() throws Exception {

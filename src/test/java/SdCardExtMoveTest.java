@@ -19,6 +19,7 @@ import com.samsung.memorysaver.R;
 import com.samsung.memorysaver.utils.SettingsUtil;
 import java.io.File;
 import java.nio.file.Files;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class SdCardExtMoveTest {
     private static final String MEDIA = "Android/media/com.whatsapp/WhatsApp/Media";
     private final Application app = RuntimeEnvironment.getApplication();
     private File phone;
+
+    @After
+    public void tearDown() throws Exception {
+        SdExtHost.finish();
+    }
 
     @Before
     public void setUp() throws Exception {

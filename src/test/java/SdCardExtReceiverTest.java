@@ -14,6 +14,7 @@ import com.samsung.android.app.sdcardextension.util.SdCardExtensionConstants;
 import com.samsung.memorysaver.utils.SettingsUtil;
 import java.io.File;
 import java.nio.file.Files;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class SdCardExtReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private File whatsApp;
+
+    @After
+    public void tearDown() throws Exception {
+        SdExtHost.finish();
+    }
 
     @Before
     public void setUp() throws Exception {

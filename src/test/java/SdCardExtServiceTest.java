@@ -15,6 +15,7 @@ import com.samsung.android.app.sdcardextension.services.SdCardExtensionService;
 import com.samsung.context.sdk.samsunganalytics.SamsungAnalytics;
 import java.io.File;
 import java.nio.file.Files;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class SdCardExtServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private File whatsApp;
     private File messenger;
+
+    @After
+    public void tearDown() throws Exception {
+        SdExtHost.finish();
+    }
 
     @Before
     public void setUp() throws Exception {

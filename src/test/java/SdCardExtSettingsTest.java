@@ -16,6 +16,7 @@ import com.samsung.android.app.sdcardextension.activity.SdCardEulaActivity;
 import com.samsung.android.app.sdcardextension.activity.SdCardExtSettingsActivity;
 import com.samsung.memorysaver.R;
 import com.samsung.memorysaver.utils.SettingsUtil;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class SdCardExtSettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() throws Exception {
+        SdExtHost.finish();
+    }
 
     @Test
     public void disclaimerThenUsageAccessThenInstalledSupportedApps() throws Exception {

@@ -13,20 +13,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.samsung.memorysaver.R;
 import com.samsung.memorysaver.utils.MemorySaverServiceUtils;
-import com.samsung.memorysaver.utils.SettingsUtil;
 import com.samsung.memorysaver.zipunzipapps.ui.activities.ZipLauncherActivity;
 import com.samsung.memorysaver.zipunzipapps.ui.activities.ZipUnzipActivity;
 import com.samsung.memorysaver.zipunzipapps.ui.view.QuickOptionPopup;
-import java.util.Map;
+import java.util.Random;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The zip launcher: the grid of zipped apps that the finished-archive notice opens, and its options. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PackageHost.class)
 public class ZipLauncherTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -37,12 +38,23 @@ public class ZipLauncherTest {
         Phone.systemApp();
         Phone.storage();
         BackupHost.install();
-        ArchiveAppsHost.install("com.example.notes", "Notes", 7, new byte[5000], Map.of());
-        ArchiveAppsHost.install("com.example.chess", "Chess", 2, "chess".getBytes(), Map.of());
-        Phone.packageStats();
+        byte[] longNote = new byte[200_000];
+        new Random(7).nextBytes(longNote);
+        ArchiveTest.installApp("com.example.notes", "Notes", longNote);
+        ArchiveTest.installApp("com.example.chess", "Chess", "chess".getBytes());
         app.startService(MemorySaverServiceUtils.getMemorySaverArchiveIntent(app,
                 new String[] {"com.example.notes", "com.example.chess"}));
-        ArchiveAppsHost.runStartedServices(10000);
+        ArchiveAppsHost.runStartedServices(60000);
+    }
+
+    /** Opens the zip launcher and waits until its grid shows the zipped apps. */
+    static ZipLauncherActivity open(Intent intent) throws InterruptedException {
+        ZipLauncherActivity launcher = Robolectric.buildActivity(ZipLauncherActivity.class, intent).setup().get();
+        for (int i = 0; i < 200 && launcher.mWidgetItems.isEmpty(); i++) {
+            Phone.settle(100);
+        }
+        Phone.settle(300);
+        return launcher;
     }
 
     static String names(GridView grid) {
@@ -59,8 +71,7 @@ public class ZipLauncherTest {
         Notification finished = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(3337);
         assertEquals("2 apps zipped.", finished.extras.getString(Notification.EXTRA_TITLE));
         Intent open = shadowOf(finished.contentIntent).getSavedIntent();
-        ZipLauncherActivity launcher = Robolectric.buildActivity(ZipLauncherActivity.class, open).setup().get();
-        Phone.settle(1000);
+        ZipLauncherActivity launcher = open(open);
         GridView grid = launcher.findViewById(R.id.gridView);
         assertEquals("Chess Notes", names(grid));
         shadowOf(launcher).clickMenuItem(R.id.sort_by_size);
@@ -81,7 +92,7 @@ public class ZipLauncherTest {
 
         launcher.onBackPressed();
         assertFalse(launcher.mIsEditMode);
-        SettingsUtil.setUserConsentDialogShown(app, 1);
+        PackageHost.userGrants();
         launcher.findViewById(R.id.addAppsClick).performClick();
         Intent add = shadowOf(launcher).getNextStartedActivity();
         assertEquals(ZipUnzipActivity.class.getName(), add.getComponent().getClassName());

@@ -254,7 +254,7 @@ public class MemorySaverService extends Service {
                     Toast.makeText(getApplicationContext(), "SD card corrupted", Toast.LENGTH_LONG).show();
                     break;
                 case 14:
-                    Bundle bundleCancelled = new Bundle();
+                    Bundle bundleCancelled = msg.getData();
                     if (mResultReceiver != null) {
                         mResultReceiver.send(1007, bundleCancelled);
                     }

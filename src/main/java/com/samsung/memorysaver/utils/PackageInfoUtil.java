@@ -222,6 +222,9 @@ public class PackageInfoUtil {
     }
 
     public static void disableZipLauncher(final Context context) {
+        context.getPackageManager().setComponentEnabledSetting(
+                new ComponentName(context, ZipLauncherActivity.class),
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
     }
 
     /**
