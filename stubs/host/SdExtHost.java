@@ -75,6 +75,9 @@ public final class SdExtHost {
         systemUid();
         insertCard(CARD_BYTES);
         installApp("com.android.providers.media", "Media storage");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.android.providers.media").applicationInfo.flags |=
+                ApplicationInfo.FLAG_SYSTEM;
         ShadowSystemProperties.override("persist.sys.setupwizard", "FINISH");
         UnionFsHost.install();
         services();
@@ -92,6 +95,7 @@ public final class SdExtHost {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.storageUuid = android.os.storage.StorageManager.UUID_DEFAULT;
         info.applicationInfo.uid = Process.FIRST_APPLICATION_UID + 100 + (pkg.hashCode() & 0xff);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }

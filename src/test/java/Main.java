@@ -42,12 +42,12 @@ public class Main {
         // The host's part: what the phone gives and Robolectric doesn't.
         Phone.systemApp();
         Phone.storage();
-        Phone.packageStats();
-        MediaStoreHost.install();
         SdExtHost.install();
+        MediaStoreHost.install();
         BackupHost.install();
         PackageHost.userGrants();
         SimilarImagesHost.install();
+        Phone.packageStats(); // after the packages the hosts install
         Activity activity = Robolectric.buildActivity(resolve(intent), intent).setup().get();
         Phone.settle(3000);
         View root = activity.getWindow().getDecorView().getRootView();
