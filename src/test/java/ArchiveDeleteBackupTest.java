@@ -13,7 +13,6 @@ import android.provider.Settings;
 import android.widget.GridView;
 import android.widget.ListView;
 import com.samsung.memorysaver.R;
-import com.samsung.memorysaver.utils.MemorySaverServiceUtils;
 import com.samsung.memorysaver.zipunzipapps.ui.activities.ZipLauncherActivity;
 import com.samsung.memorysaver.zipunzipapps.ui.view.QuickOptionPopup;
 import java.io.File;
@@ -35,16 +34,7 @@ public class ArchiveDeleteBackupTest {
 
     @Before
     public void zippedApps() throws Exception {
-        ArchiveAppsHost.newProcess();
-        ArchiveAppsHost.offline();
-        Phone.systemApp();
-        Phone.storage();
-        BackupHost.install();
-        ArchiveTest.installApp("com.example.notes", "Notes", "notes".getBytes());
-        ArchiveTest.installApp("com.example.chess", "Chess", "chess".getBytes());
-        app.startService(MemorySaverServiceUtils.getMemorySaverArchiveIntent(app,
-                new String[] {"com.example.notes", "com.example.chess"}));
-        ArchiveAppsHost.runStartedServices(60000);
+        ArchiveRestoreTest.zipNotesAndChess(app);
     }
 
     @Test

@@ -35,6 +35,11 @@ public class ArchiveRestoreTest {
 
     @Before
     public void zippedApps() throws Exception {
+        zipNotesAndChess(app);
+    }
+
+    /** Two apps installed for the run, then zipped through the archive service. */
+    static void zipNotesAndChess(Application app) throws Exception {
         ArchiveAppsHost.newProcess();
         ArchiveAppsHost.offline();
         Phone.systemApp();
