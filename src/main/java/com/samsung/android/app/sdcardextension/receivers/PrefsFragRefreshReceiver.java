@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 
 import com.samsung.android.app.sdcardextension.activity.SdCardExtPrefsFragment;
 import com.samsung.android.app.sdcardextension.log.L;
@@ -25,18 +24,7 @@ public class PrefsFragRefreshReceiver extends BroadcastReceiver {
     }
 
     public void registerReceiver() {
-        final IntentFilter iFilter = new IntentFilter();
-        iFilter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
-        iFilter.addAction(Intent.ACTION_MEDIA_EJECT);
-        iFilter.addAction(Intent.ACTION_MEDIA_REMOVED);
-        iFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
-        iFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
-        iFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
-        iFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-        // Media actions carry file data and package actions package data, as in SdCardExtReceiver.
-        iFilter.addDataScheme("file");
-        iFilter.addDataScheme("package");
-        mActivity.registerReceiver(this, iFilter);
+        mActivity.registerReceiver(this, SdCardExtReceiver.cardAndPackageFilter());
     }
 
     @Override

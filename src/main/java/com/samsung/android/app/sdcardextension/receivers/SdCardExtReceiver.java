@@ -63,6 +63,12 @@ public class SdCardExtReceiver extends BroadcastReceiver {
 
 
     public void register() {
+        // Registered at runtime, so it only receives broadcasts while the owning context is alive.
+        mAppContext.registerReceiver(this, cardAndPackageFilter());
+    }
+
+    /** The card and package events, as this receiver and the settings screen's PrefsFragRefreshReceiver hear them. */
+    static IntentFilter cardAndPackageFilter() {
         final IntentFilter iFilter = new IntentFilter();
         iFilter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
         iFilter.addAction(Intent.ACTION_MEDIA_EJECT);
@@ -75,9 +81,7 @@ public class SdCardExtReceiver extends BroadcastReceiver {
         // with package data, so both schemes are needed for either group to match.
         iFilter.addDataScheme("file");
         iFilter.addDataScheme("package");
-
-        // Registered at runtime, so it only receives broadcasts while the owning context is alive.
-        mAppContext.registerReceiver(this,iFilter);
+        return iFilter;
     }
 
     public void setup(AppStatePrefs AppStatePrefs, SupportedAppMap supportedAppMap,MCSCNotificationHelper mcscNotificationHelper,RestoreMountPathManager restoreMountPathManager) {
