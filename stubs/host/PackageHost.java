@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Process;
 import android.os.RemoteException;
 import android.os.storage.StorageManager;
-import android.provider.Settings;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -39,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * machine (refused while a device admin blocks the uninstall), or empties its data folder, updates the storage
  * stats, sends the package broadcasts and calls the observer back. Put in place with
  * {@code @Config(shadows = PackageHost.class)}. {@link #install} installs an app for the run, {@link #userGrants()}
- * is what the user grants on first use.
+ * is what the phone's Settings grants.
  */
 @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
 public class PackageHost extends ShadowApplicationPackageManager {
@@ -47,10 +46,9 @@ public class PackageHost extends ShadowApplicationPackageManager {
     private static final long DAY = 24L * 3600 * 1000;
     private static int nextUid = Process.FIRST_APPLICATION_UID + 100;
 
-    /** The user agrees to the consent notice and allows this app usage access, as its first start asks. */
+    /** The phone's Settings allows this app usage access, as its first start asks the user to. */
     public static void userGrants() {
         Context context = RuntimeEnvironment.getApplication();
-        Settings.System.putInt(context.getContentResolver(), "user_consent_disclaimer", 1);
         shadowOf(context.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
                 Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
     }

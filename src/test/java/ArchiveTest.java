@@ -49,6 +49,7 @@ public class ArchiveTest {
         Phone.storage();
         BackupHost.install();
         installApp("com.example.notes", "Notes", "notes".getBytes());
+        User.agree(ZipUnzipActivity.class, null);
     }
 
     @Test

@@ -1,9 +1,11 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The launcher: the storage dashboard and one-tap optimize from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,14 @@ public class DashboardTest {
         return activity;
     }
 
+    /** The first start: the storage booster agreement, before anything is measured. */
+    private StorageBoosterActivity firstLaunch() throws Exception {
+        StorageBoosterActivity activity = launch();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((ListView) activity.findViewById(R.id.storage_junk_list)).getAdapter().getCount());
+        return activity;
+    }
+
     private static String row(StorageBoosterActivity activity, int position) {
         ListView list = activity.findViewById(R.id.storage_junk_list);
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.junk_item_app_name))
@@ -59,8 +70,10 @@ public class DashboardTest {
     }
 
     @Test
-    public void showsStorageAndItemsAndEachRowOpensItsScreen() throws Exception {
-        StorageBoosterActivity activity = launch();
+    public void agreementThenStorageAndItemsAndEachRowOpensItsScreen() throws Exception {
+        StorageBoosterActivity activity = firstLaunch();
+        User.tap(activity, "Agree");
+        assertTrue(SettingsUtil.isStorageSaverEulaShow(app));
         assertTrue(((TextView) activity.findViewById(R.id.storage_total_circle_text)).getText().toString()
                 .matches("of \\d+ GB"));
         ListView list = activity.findViewById(R.id.storage_junk_list);
@@ -79,11 +92,24 @@ public class DashboardTest {
         assertEquals("samsung.intent.action.SDOWNLOADABLE_ZIPPED_APPS", opened[2]);
         assertEquals(".residualapk.ui.activities.ResidualApkActivity", opened[3]);
         assertEquals("samsung.intent.action.SZIP_SCHEDULE_OPTIMIZATION", opened[4]);
+
+        // The next start asks no more.
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertEquals(5, ((ListView) launch().findViewById(R.id.storage_junk_list)).getAdapter().getCount());
+        assertSame(agreement, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void decliningTheAgreementClosesTheScreen() throws Exception {
+        StorageBoosterActivity activity = firstLaunch();
+        User.tap(activity, "Cancel");
+        assertTrue(activity.isFinishing());
+        assertFalse(SettingsUtil.isStorageSaverEulaShow(app));
     }
 
     @Test
     public void fixNowRunsTheOptimizationAndTheDashboardShowsTheResult() throws Exception {
-        StorageBoosterActivity activity = launch();
+        StorageBoosterActivity activity = User.agree(StorageBoosterActivity.class, null);
         activity.findViewById(R.id.bt_fix_now).performClick();
         Intent start = shadowOf(app).getNextStartedService();
         assertTrue(start.getBooleanExtra("DeleteApkSelected", false));

@@ -95,7 +95,7 @@ public class InstallToSdCardMoveTest {
     public void whatCouldNotMoveIsToldAndTheScreenIsFreedAgain() throws Exception {
         install("org.example.notes", "Notes", PackageInfo.INSTALL_LOCATION_AUTO, true);
         install("org.example.lost", "Lost", PackageInfo.INSTALL_LOCATION_AUTO, false);
-        SettingsUtil.setInstallToSDCardEulaShow(app);
+        User.agree(InstallToSDCardEulaActivity.class, null);
         InstallToSDCardActivity screen = open(null, 2);
 
         // No card in the slot.

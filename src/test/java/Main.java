@@ -1,5 +1,4 @@
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,12 +14,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of the start, under Robolectric (not a test): starts the launcher activity, or the activity
- * class or intent action given by -Dactivity=..., prints the texts visible on its screen and writes a screenshot
- * to target/start.png. Run: mvn -q test -Dtest=Main [-Dactivity=...]
+ * class or intent action given by -Dactivity=..., on a fresh install; taps the shown texts given by
+ * -Dclick=text[,text...] in order, starting a screen that a tap starts, as the phone does; prints the texts
+ * visible on what shows last and writes a screenshot to target/start.png.
+ * Run: mvn -q test -Dtest=Main [-Dactivity=...] [-Dclick=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,11 +52,22 @@ public class Main {
         Phone.packageStats(); // after the packages the hosts install
         Activity activity = Robolectric.buildActivity(resolve(intent), intent).setup().get();
         Phone.settle(3000);
-        View root = activity.getWindow().getDecorView().getRootView();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            root = dialog.getWindow().getDecorView();
+        for (String text : System.getProperty("click", "").split(",")) {
+            if (text.isEmpty()) {
+                continue;
+            }
+            System.out.println("Tap " + text);
+            User.tap(activity, text);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                next.setPackage("com.samsung.memorysaver");
+            }
+            if (next != null && RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0) != null) {
+                activity = Robolectric.buildActivity(resolve(next), next).setup().get();
+                Phone.settle(3000);
+            }
         }
+        View root = User.front(activity);
         System.out.println("Started " + activity.getClass().getName());
         printTexts(root);
         // Each view draws on a layer of its own size, as the phone's renderer gives it.

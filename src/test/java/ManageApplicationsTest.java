@@ -45,13 +45,14 @@ public class ManageApplicationsTest {
     private final PackageManager pm = context.getPackageManager();
 
     @Before
-    public void phone() throws ReflectiveOperationException {
+    public void phone() throws Exception {
         // One receiver a process: the one an earlier test left behind listens to that test's app.
         Field receiver = PackageChangeReceiver.class.getDeclaredField("mInstance");
         receiver.setAccessible(true);
         receiver.set(null, null);
         Phone.systemApp();
         PackageHost.userGrants();
+        User.agree(ManageApplications.class, null);
     }
 
     @Test

@@ -14,11 +14,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.samsung.memorysaver.R;
 import com.samsung.memorysaver.dashboard.ui.activities.StorageBoosterActivity;
+import com.samsung.memorysaver.installtosdcard.ui.activities.InstallToSDCardActivity;
+import com.samsung.memorysaver.installtosdcard.ui.activities.InstallToSDCardEulaActivity;
 import com.samsung.memorysaver.service.MemorySaverService;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,14 +57,22 @@ public class MemoryCardTest {
         Phone.packageStats();
         MediaStoreHost.install();
         BroadcastHost.install();
-        StorageBoosterActivity dashboard = Robolectric.buildActivity(StorageBoosterActivity.class).setup().get();
-        Phone.settle(1500);
+        StorageBoosterActivity dashboard = User.agree(StorageBoosterActivity.class, null);
         assertFalse(showsSdCardRow(dashboard));
 
         File card = MemoryCardHost.put("mounted");
         broadcast(Intent.ACTION_MEDIA_MOUNTED, card);
         assertEquals("SD card inserted", title(7771));
         assertTrue(showsSdCardRow(dashboard));
+        // Installing apps to the card asks its agreement until the user agreed.
+        ListView list = dashboard.findViewById(R.id.storage_junk_list);
+        shadowOf(list).performItemClick(4);
+        Intent eula = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(InstallToSDCardEulaActivity.class.getName(), eula.getComponent().getClassName());
+        User.agree(InstallToSDCardEulaActivity.class, eula);
+        shadowOf(list).performItemClick(4);
+        assertEquals(InstallToSDCardActivity.class.getName(),
+                shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         nm.cancelAll();
         broadcast(Intent.ACTION_MEDIA_MOUNTED, card);
         assertNull(title(7771));

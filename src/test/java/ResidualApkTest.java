@@ -124,7 +124,7 @@ public class ResidualApkTest {
 
         ActivityController<StorageBoosterActivity> dashboard = Robolectric.buildActivity(StorageBoosterActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        Phone.settle(1500);
+        User.tap(dashboard.get(), "Agree");
         assertEquals(total(same, older, gone), apkRow(dashboard.get()));
         shadowOf((ListView) dashboard.get().findViewById(R.id.storage_junk_list)).performItemClick(3);
         Intent open = shadowOf(dashboard.get()).getNextStartedActivity();

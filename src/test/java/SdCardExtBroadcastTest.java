@@ -11,7 +11,6 @@ import android.preference.PreferenceManager;
 import com.samsung.android.app.sdcardextension.activity.SdCardExtAlertActivity;
 import com.samsung.android.app.sdcardextension.activity.SdCardExtSettingsActivity;
 import com.samsung.memorysaver.R;
-import com.samsung.memorysaver.utils.SettingsUtil;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.After;
@@ -65,8 +64,7 @@ public class SdCardExtBroadcastTest {
         assertTrue(SdExtHost.waitFor(() -> new File(whatsApp, "WhatsApp Images/IMG-1.jpg").isFile()
                 && !Files.isSymbolicLink(whatsApp.toPath()), 5000));
 
-        SettingsUtil.setUserConsentDialogShown(app, 1);
-        Robolectric.buildActivity(SdCardExtSettingsActivity.class).setup();
+        User.agree(SdCardExtSettingsActivity.class, null);
         assertTrue(SdExtHost.waitFor(() -> Files.isSymbolicLink(whatsApp.toPath()), 5000));
     }
 

@@ -11,12 +11,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
-import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.widget.ListView;
+import com.samsung.android.app.sdcardextension.activity.SdCardEulaActivity;
 import com.samsung.android.app.sdcardextension.activity.SdCardExtSettingsActivity;
 import com.samsung.memorysaver.R;
-import com.samsung.memorysaver.utils.SettingsUtil;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.After;
@@ -47,7 +46,7 @@ public class SdCardExtMoveTest {
         phone = new File(Environment.getExternalStorageDirectory(), MEDIA);
         write(new File(phone, "WhatsApp Images/IMG-1.jpg"), 300_000);
         write(new File(phone, "WhatsApp Video/VID-1.mp4"), 900_000);
-        Settings.System.putInt(app.getContentResolver(), "iss_disclaimer", 1);
+        User.agree(SdCardEulaActivity.class, null);
     }
 
     @Test
@@ -104,9 +103,9 @@ public class SdCardExtMoveTest {
 
     /** The settings screen as the dashboard opens it, once its switches are enabled. */
     static PreferenceFragment screen() throws Exception {
-        SettingsUtil.setUserConsentDialogShown(RuntimeEnvironment.getApplication(), 1);
         SdCardExtSettingsActivity activity = Robolectric.buildActivity(SdCardExtSettingsActivity.class,
                 new Intent("samsung.intent.action.SD_CARD_EXTENSION")).setup().get();
+        User.tap(activity, "Agree");
         PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager()
                 .findFragmentById(R.id.sd_card_ext_fragment);
         SdExtHost.waitFor(() -> fragment.findPreference("sw_pref_all_apps").isEnabled(), 2000);

@@ -11,7 +11,6 @@ import android.provider.Settings;
 import com.samsung.android.app.sdcardextension.activity.SdCardEulaActivity;
 import com.samsung.android.app.sdcardextension.activity.SdCardExtSettingsActivity;
 import com.samsung.android.app.sdcardextension.util.SdCardExtensionConstants;
-import com.samsung.memorysaver.utils.SettingsUtil;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.After;
@@ -76,9 +75,9 @@ public class SdCardExtReceiverTest {
                 .getSavedIntent().getComponent().getClassName());
 
         // The screen, when it comes back to the front, takes the install notification away.
-        SettingsUtil.setUserConsentDialogShown(app, 1);
         ActivityController<SdCardExtSettingsActivity> screen =
                 Robolectric.buildActivity(SdCardExtSettingsActivity.class).setup();
+        User.tap(screen.get(), "Agree");
         screen.newIntent(new Intent("samsung.intent.action.SD_CARD_EXTENSION"));
         assertNull(shown(lastInstallNotification()));
 

@@ -15,7 +15,6 @@ import android.provider.Settings;
 import com.samsung.android.app.sdcardextension.activity.SdCardEulaActivity;
 import com.samsung.android.app.sdcardextension.activity.SdCardExtSettingsActivity;
 import com.samsung.memorysaver.R;
-import com.samsung.memorysaver.utils.SettingsUtil;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +39,7 @@ public class SdCardExtSettingsTest {
         SdExtHost.install();
         SdExtHost.installApp("com.whatsapp", "WhatsApp");
         SdExtHost.installApp("com.facebook.orca", "Messenger");
-        SettingsUtil.setUserConsentDialogShown(app, 1);
+        User.agree(SdCardExtSettingsActivity.class, null);
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
 

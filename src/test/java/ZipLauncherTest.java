@@ -93,6 +93,10 @@ public class ZipLauncherTest {
         launcher.onBackPressed();
         assertFalse(launcher.mIsEditMode);
         PackageHost.userGrants();
+        // Adding apps asks the user's consent first; the launcher starts again once agreed.
+        launcher.findViewById(R.id.addAppsClick).performClick();
+        User.tap(launcher, "Agree");
+        launcher = open(shadowOf(launcher).getNextStartedActivity());
         launcher.findViewById(R.id.addAppsClick).performClick();
         Intent add = shadowOf(launcher).getNextStartedActivity();
         assertEquals(ZipUnzipActivity.class.getName(), add.getComponent().getClassName());

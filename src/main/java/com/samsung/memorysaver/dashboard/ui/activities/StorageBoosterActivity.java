@@ -1,5 +1,7 @@
 package com.samsung.memorysaver.dashboard.ui.activities;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.os.Bundle;
@@ -23,6 +25,7 @@ import com.samsung.memorysaver.dashboard.ui.adapters.StorageListAnimAdapter;
 import com.samsung.memorysaver.dashboard.ui.widgets.CircleContainer;
 import com.samsung.memorysaver.dashboard.ui.widgets.FixNowButton;
 import com.samsung.memorysaver.dashboard.ui.widgets.StateColorManager;
+import com.samsung.memorysaver.installtosdcard.ui.activities.InstallToSDCardActivity;
 import com.samsung.memorysaver.installtosdcard.ui.activities.InstallToSDCardEulaActivity;
 import com.samsung.memorysaver.model.ResidualApkFiles;
 import com.samsung.memorysaver.model.StorageJunkFileDataModel;
@@ -46,7 +49,8 @@ import java.util.ArrayList;
 /**
  * The storage dashboard, the launcher screen: used and total storage in the circle, one row per
  * cleanable item with the size it would free, and Fix now, which runs the one-tap optimization of
- * the items that have something to free. Each row opens its own screen.
+ * the items that have something to free. Each row opens its own screen. Nothing is measured or cleaned before
+ * the user agreed to the storage booster agreement.
  */
 public class StorageBoosterActivity extends SmAppCompatActivity implements StorageBooster,
         MemoryCardActionReceiver.OnMemoryCardActionListener, AdapterView.OnItemClickListener {
@@ -118,12 +122,41 @@ public class StorageBoosterActivity extends SmAppCompatActivity implements Stora
         } else if (getIntent().getBooleanExtra("sd_card_low_storage_view_clicked", false)) {
             SaLogging.insertEventLog("100", "1210");
         }
+        if (!SettingsUtil.isStorageSaverEulaShow(this)) {
+            showStorageSaverEula();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        measure();
+        if (SettingsUtil.isStorageSaverEulaShow(this)) {
+            measure();
+        }
+    }
+
+    /** The storage booster agreement: Agree records it and the dashboard measures; Cancel or back closes the screen. */
+    private void showStorageSaverEula() {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.app_name_storage_booster)
+                .setView(R.layout.storage_booster_eula_dialog)
+                .setPositiveButton(R.string.storage_saver_popup_disclaimer_confirm, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        SettingsUtil.setStorageSaverEulaShow(StorageBoosterActivity.this);
+                        measure();
+                    }
+                })
+                .setNegativeButton(R.string.storage_saver_popup_disclaimer_cancel, null)
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        if (!SettingsUtil.isStorageSaverEulaShow(StorageBoosterActivity.this)) {
+                            finish();
+                        }
+                    }
+                })
+                .show();
     }
 
     @Override
@@ -271,7 +304,8 @@ public class StorageBoosterActivity extends SmAppCompatActivity implements Stora
                 intent = new Intent(this, ResidualApkActivity.class);
                 break;
             case ITEM_INSTALL_SD_CARD:
-                intent = new Intent(this, InstallToSDCardEulaActivity.class);
+                intent = new Intent(this, SettingsUtil.isInstallToSDCardEulaShow(this)
+                        ? InstallToSDCardActivity.class : InstallToSDCardEulaActivity.class);
                 break;
             case ITEM_SD_CARD:
                 intent = new Intent(Constants.ACTION_MOVE_TO_SD_CARD_ACTIVITY).setPackage(getPackageName());
