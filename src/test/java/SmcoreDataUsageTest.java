@@ -1,8 +1,12 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.net.NetworkPolicy;
+import android.net.NetworkPolicyManager;
+import android.net.NetworkStats;
 import android.net.NetworkTemplate;
 import android.os.SystemClock;
 import com.samsung.android.smcore.DataUsageWrapper;
@@ -13,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** smcore's DataUsageWrapper: the mobile data used in the current billing cycle, per SIM. */
+/** smcore's DataUsageWrapper: mobile data used this billing cycle, per SIM and per app; background data. */
 @RunWith(RobolectricTestRunner.class)
 public class SmcoreDataUsageTest {
     private static final long MB = 1L << 20;
@@ -21,7 +25,7 @@ public class SmcoreDataUsageTest {
     private long mWindowStart;
 
     @Test
-    public void dataUsedThisCyclePerSim() {
+    public void dataUsedThisCyclePerSim() throws Exception {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the phone's clock: this machine's
         SmcoreHostNetwork host = SmcoreHostNetwork.install();
         // SIM 1 has a plan whose cycle starts today; SIM 2 has none (the wrapper's default starts today too).
@@ -51,6 +55,20 @@ public class SmcoreDataUsageTest {
         assertEquals(44 * MB, usage.getTotalUsedBytes());
         assertEquals(cycleStart, mWindowStart);
         assertFalse(usage.isLimitSet());
+
+        // One app's data on SIM 2, in the background and in the foreground; then its background data is restricted.
+        Application app = RuntimeEnvironment.getApplication();
+        PackageHost.install("com.example.video", "Video", false, -1);
+        int uid = app.getPackageManager().getApplicationInfo("com.example.video", 0).uid;
+        host.used(sim2, uid, NetworkStats.SET_DEFAULT, cycleStart, 6 * MB, 1 * MB);
+        host.used(sim2, uid, NetworkStats.SET_FOREGROUND, cycleStart, 20 * MB, 2 * MB);
+        assertEquals(29 * MB, usage.getAppUsageData(uid, app));
+        usage.setDataBackgroundPolicy(app, true, "com.example.video");
+        NetworkPolicyManager policies = NetworkPolicyManager.from(app);
+        int restricted = NetworkPolicyManager.POLICY_REJECT_METERED_BACKGROUND;
+        assertArrayEquals(new int[] {uid}, policies.getUidsWithPolicy(restricted));
+        usage.setDataBackgroundPolicyAll(app, false);
+        assertEquals(0, policies.getUidsWithPolicy(restricted).length);
 
         // A SIM the stats service has no history for: the wrapper's "no data" result.
         usage.updateDataUsage("001010000000003");
