@@ -23,10 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
  * Host stand-in for the phone's MMS provider (authorities "mms" and "mms-sms"), which Robolectric doesn't serve:
  * the rows the framework's PduPersister writes and reads, in one SQLite database: messages ("content://mms/drafts"
  * and the other boxes, "content://mms/#"), their addresses (".../#/addr"), parts (".../#/part",
- * "content://mms/part/#", the data of a part in a file on this machine) and conversation threads
- * ("content://mms-sms/threadID?recipient=..."). A table takes each column when it is first written or asked for.
- * A part's data is read and written through the streams this registers with Robolectric's content resolver.
- * Put in place with {@link #install()}.
+ * "content://mms/part/#", the data of a part in a file on this machine), conversation threads
+ * ("content://mms-sms/threadID?recipient=...") and the messages waiting to be sent ("content://mms-sms/pending":
+ * as on the phone, a message moved into the outbox gets a pending row, due at once). A table takes each column
+ * when it is first written or asked for. A part's data is read and written through the streams this registers
+ * with Robolectric's content resolver. Put in place with {@link #install()}.
  */
 public class SmcoreHostMms extends ContentProvider {
     private static final List<String> BOXES = Arrays.asList("", "inbox", "sent", "drafts", "outbox");
@@ -44,10 +45,14 @@ public class SmcoreHostMms extends ContentProvider {
     @Override
     public boolean onCreate() {
         mDb = SQLiteDatabase.create(null);
-        mDb.execSQL("CREATE TABLE pdu (_id INTEGER PRIMARY KEY AUTOINCREMENT, msg_box INTEGER)");
+        mDb.execSQL("CREATE TABLE pdu (_id INTEGER PRIMARY KEY AUTOINCREMENT, msg_box INTEGER, m_type INTEGER)");
         mDb.execSQL("CREATE TABLE addr (_id INTEGER PRIMARY KEY AUTOINCREMENT, msg_id INTEGER)");
         mDb.execSQL("CREATE TABLE part (_id INTEGER PRIMARY KEY AUTOINCREMENT, mid INTEGER)");
         mDb.execSQL("CREATE TABLE threads (_id INTEGER PRIMARY KEY AUTOINCREMENT, recipients TEXT UNIQUE)");
+        mDb.execSQL("CREATE TABLE pending_msgs (_id INTEGER PRIMARY KEY AUTOINCREMENT, msg_id INTEGER,"
+                + " msg_type INTEGER, err_type INTEGER DEFAULT 0, due_time INTEGER DEFAULT 0)");
+        mDb.execSQL("CREATE TRIGGER outbox AFTER UPDATE OF msg_box ON pdu WHEN new.msg_box = 4 AND old.msg_box != 4"
+                + " BEGIN INSERT INTO pending_msgs (msg_id, msg_type) VALUES (new._id, new.m_type); END");
         return true;
     }
 
@@ -121,6 +126,9 @@ public class SmcoreHostMms extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if ("mms-sms".equals(uri.getAuthority()) && "pending".equals(uri.getLastPathSegment())) {
+            return mDb.query("pending_msgs", projection, selection, selectionArgs, null, null, sortOrder);
+        }
         if ("mms-sms".equals(uri.getAuthority())) {
             List<String> recipients = new ArrayList<>(uri.getQueryParameters("recipient"));
             Collections.sort(recipients);

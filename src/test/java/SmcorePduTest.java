@@ -3,6 +3,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import android.app.Application;
+import android.content.ContentUris;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.Telephony.Mms;
@@ -81,6 +82,12 @@ public class SmcorePduTest {
         Uri outbox = persister.move(uri, Mms.Outbox.CONTENT_URI);
         assertEquals(4, column(outbox, "msg_box"));
         assertEquals("Holiday plans", ((SendReqWrapper) persister.load(outbox)).getSubject().getString());
+        // In the outbox it waits to be sent: the one pending message.
+        try (Cursor pending = persister.getPendingMessages(System.currentTimeMillis())) {
+            assertEquals(1, pending.getCount());
+            pending.moveToFirst();
+            assertEquals(ContentUris.parseId(outbox), pending.getLong(pending.getColumnIndexOrThrow("msg_id")));
+        }
         // A message that isn't stored: the persister refuses it.
         assertThrows(Exception.class, () -> persister.load(Uri.parse("content://mms/999")));
     }
