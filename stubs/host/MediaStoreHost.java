@@ -3,6 +3,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -82,19 +83,31 @@ public class MediaStoreHost extends ContentProvider {
         if (uri.getPathSegments().contains("images")) {
             where.append(" AND media_type = ").append(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
         }
-        String last = uri.getLastPathSegment();
-        if (last != null && last.matches("\\d+")) {
-            where.append(" AND _id = ").append(last);
-        }
         if (selection != null && !selection.isEmpty()) {
             where.append(" AND (").append(selection).append(')');
+        }
+        if (id(uri) != null) {
+            where.append(" AND _id = ?");
         }
         return where.toString();
     }
 
+    /** The id that ".../#" names, or null. */
+    private static String id(Uri uri) {
+        String last = uri.getLastPathSegment();
+        return last != null && last.matches("\\d+") ? last : null;
+    }
+
+    /** The selection's arguments, then the id for where's "_id = ?". */
+    private static String[] args(Uri uri, String[] selectionArgs) {
+        String id = id(uri);
+        return id == null ? selectionArgs : DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] {id});
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Cursor cursor = mDb.query("files", projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+        Cursor cursor = mDb.query("files", projection, where(uri, selection), args(uri, selectionArgs), null, null,
+                sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
@@ -108,14 +121,14 @@ public class MediaStoreHost extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int count = mDb.delete("files", where(uri, selection), selectionArgs);
+        int count = mDb.delete("files", where(uri, selection), args(uri, selectionArgs));
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int count = mDb.update("files", values, where(uri, selection), selectionArgs);
+        int count = mDb.update("files", values, where(uri, selection), args(uri, selectionArgs));
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }
