@@ -10,6 +10,8 @@ import android.provider.Telephony.Mms;
 import com.samsung.android.smcore.PduWrapper.EncodedStringValueWrapper;
 import com.samsung.android.smcore.PduWrapper.PduBodyWrapper;
 import com.samsung.android.smcore.PduWrapper.PduCacheWrapper;
+import com.samsung.android.smcore.PduWrapper.PduComposerWrapper;
+import com.samsung.android.smcore.PduWrapper.PduParserWrapper;
 import com.samsung.android.smcore.PduWrapper.PduPartWrapper;
 import com.samsung.android.smcore.PduWrapper.PduPersisterWrapper;
 import com.samsung.android.smcore.PduWrapper.SendReqWrapper;
@@ -51,6 +53,11 @@ public class SmcorePduTest {
         body.addPart(part("text/plain", "text_0.txt", "See you at six".getBytes()));
         body.addPart(part("image/jpeg", "photo.jpg", photo));
         draft.setBody(body);
+        // The message as it goes over the air, read back by the parser.
+        byte[] sent = new PduComposerWrapper(app, draft).make();
+        SendReqWrapper parsed = (SendReqWrapper) new PduParserWrapper(sent).parse();
+        assertEquals("Holiday", parsed.getSubject().getString());
+        assertEquals("See you at six", new String(parsed.getBody().getPartByContentLocation("text_0.txt").getData()));
 
         PduPersisterWrapper persister = new PduPersisterWrapper(app);
         Uri uri = persister.persist(draft, 3, null);

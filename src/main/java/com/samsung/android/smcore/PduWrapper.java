@@ -574,7 +574,7 @@ public class PduWrapper {
 
         /**
          * The parser is built by reflection so that one build runs against either parser
-         * signature; the two-argument (byte[], Boolean) form is tried first and the byte[]-only
+         * signature; the two-argument (byte[], boolean) form is tried first and the byte[]-only
          * form only when that one is missing.
          */
         public PduParserWrapper(byte[] data) {
@@ -587,7 +587,7 @@ public class PduWrapper {
                 // then fails with a NullPointerException instead of a clear error.
                 pduParser = Class.forName(PDUPARSER_CLASS);
                 try {
-                    constructor = pduParser.getDeclaredConstructor(new Class[]{byte[].class, Boolean.class});
+                    constructor = pduParser.getDeclaredConstructor(new Class[]{byte[].class, boolean.class});
                 } catch (NoSuchMethodException e) {
                     // Fall back to the single-argument parser constructor
                     try {
@@ -621,8 +621,6 @@ public class PduWrapper {
                 // "supportMmsContentDisposition" key.
                 boolean isSupportContentDisposition = SmsManager.getDefault().getCarrierConfigValues().getBoolean("supportMmsContentDisposition", true);
                 try {
-                    // The flag is passed boxed because the looked-up parameter type is Boolean,
-                    // not boolean, and newInstance must match that declared type.
                     this.mPduParser = (PduParser) constructor.newInstance(new Object[]{data, Boolean.valueOf(isSupportContentDisposition)});
                 } catch (InstantiationException e) {
                     e.printStackTrace();
