@@ -3,6 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The zip launcher: the grid of zipped apps that the finished-archive notice opens, and its options. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +104,32 @@ public class ZipLauncherTest {
         Intent add = shadowOf(launcher).getNextStartedActivity();
         assertEquals(ZipUnzipActivity.class.getName(), add.getComponent().getClassName());
         assertTrue(add.getBooleanExtra("show_unused_tab", false));
+    }
+
+    @Test
+    public void uninstallingOneFromQuickOptionsAfterTwoToastsOne() throws Exception {
+        ArchiveTest.installApp("com.example.maps", "Maps", "maps".getBytes());
+        app.startService(MemorySaverServiceUtils.getMemorySaverArchiveIntent(app, new String[] {"com.example.maps"}));
+        ArchiveAppsHost.runStartedServices(60000);
+        ZipLauncherActivity launcher = open(new Intent(app, ZipLauncherActivity.class));
+        launcher.findViewById(R.id.editAppsClick).performClick();
+        GridView grid = launcher.findViewById(R.id.gridView);
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick();
+        launcher.findViewById(R.id.uninstallClick).performClick();
+        Phone.settle(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ArchiveAppsHost.runStartedServices(60000);
+        assertEquals("2 apps uninstalled.", ShadowToast.getTextOfLatestToast());
+
+        ((GridView) launcher.findViewById(R.id.gridView)).getChildAt(0).performLongClick();
+        ListView options = QuickOptionPopup.getCurrentInstance().mQuickOptionsPopupWindow.getContentView()
+                .findViewById(R.id.quick_options_listview);
+        shadowOf(options).performItemClick(2);
+        Phone.settle(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ArchiveAppsHost.runStartedServices(60000);
+        assertTrue(launcher.mWidgetItems.isEmpty());
+        assertEquals("App uninstalled.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -697,8 +697,8 @@ public class ZipLauncherActivity extends FragmentActivity implements ZippedAppsV
         Log.v(TAG, "onZipAppsDeleted()");
         initialisePageIndicator();
         String msg = "";
-        // The count comes from the size of the selection recorded in onPositiveClick, not from how
-        // many entries were actually removed here.
+        // The count comes from the size of the selection recorded in onPositiveClick or takeAction,
+        // not from how many entries were actually removed here.
         if (mUninstallApp > 1) {
             msg = String.format(getResources().getString(R.string.notification_uninstall), mUninstallApp);
         } else {
@@ -777,6 +777,7 @@ public class ZipLauncherActivity extends FragmentActivity implements ZippedAppsV
     @Override
     public void takeAction(String type, ArrayList<AppInfo> list) {
         if (type.equals("UNINSTALL_APP")) {
+            mUninstallApp = list.size();
             mZippedAppPresenter.deleteSelectedApps(list);
         } else if (type.equals("UNZIP_APP")) {
             mZippedAppPresenter.unzipSelectedApps(list);
