@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
-/** The daily job reports the card's and the feature's state; the .nomedia service rescans storage. */
+/** The daily job reports the card's and the feature's state; the .nomedia service deletes it and rescans. */
 @RunWith(RobolectricTestRunner.class)
 public class SdCardExtJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -48,7 +49,7 @@ public class SdCardExtJobTest {
     }
 
     @Test
-    public void nomediaServiceRescansStorage() throws Exception {
+    public void nomediaServiceDeletesTheFileAndRescansStorage() throws Exception {
         SdExtHost.install();
         MemorySaver.mIsMoveToSDCardNotSupported = true;
         File nomedia = new File(Environment.getExternalStorageDirectory(), "Hike/Media/.nomedia");
@@ -57,5 +58,6 @@ public class SdCardExtJobTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
         assertTrue(SdExtHost.waitFor(() -> ShadowMediaScannerConnection.getSavedPaths().contains(root), 3000));
+        assertFalse(nomedia.exists());
     }
 }

@@ -13,8 +13,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * IntentService that, for each supported app's media folders on primary external storage, checks
- * for a .nomedia file and asks the media scanner to rescan when one is found.
+ * IntentService that, for each supported app's media folders on primary external storage, deletes
+ * a .nomedia file and asks the media scanner to rescan when one is found.
  */
 public class DeleteNomediaService extends IntentService {
 
@@ -35,10 +35,9 @@ public class DeleteNomediaService extends IntentService {
                     // expected to begin with a slash.
                     String filePath = (mountDir + pathList.get(i) + "/.nomedia");
                     File f = new File(filePath);
-                    // Only existence is checked here; the file itself is not removed by this
-                    // method.
                     if (f.exists()) {
                         L.d("MemorySaver", "delete .nomedia ");
+                        f.delete();
                         mdelete = true;
                     }
 
