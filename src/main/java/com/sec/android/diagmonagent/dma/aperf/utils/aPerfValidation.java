@@ -147,8 +147,12 @@ public class aPerfValidation {
     }
 
     private static boolean morePalette() {
-		// The vendor platform version (at least 120100) exists only on this vendor's builds; a
-		// stock build has none.
-		return false;
+		// SEM_PLATFORM_INT exists only on this vendor's builds, so it is read by reflection and
+		// compared against 120100; a stock build, which has none, gives false.
+		try {
+			return Build.VERSION.class.getField("SEM_PLATFORM_INT").getInt(null) >= SEP_VER_12_1;
+		} catch (ReflectiveOperationException e) {
+			return false;
+		}
     }
 }
