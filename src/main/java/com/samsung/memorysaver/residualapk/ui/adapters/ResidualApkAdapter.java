@@ -146,19 +146,19 @@ public class ResidualApkAdapter extends BaseAdapter {
         }
 
         // set apk name
-        holder.getAppName().setText(item.getAppName());
+        holder.getApkName().setText(item.getAppName());
 
         // set size
-        holder.getAppSize().setText(String.valueOf(Utils.getGbFormattedSizeString(mContext,
+        holder.getApkSize().setText(String.valueOf(Utils.getGbFormattedSizeString(mContext,
                 item.getSize(), R.string.total_size_storage)));
 
         // set icon
-        holder.getAppIcon().setImageDrawable(item.getAppIcon());
+        holder.getApkIcon().setImageDrawable(item.getAppIcon());
 
         holder.getApkVersion().setVisibility(View.VISIBLE);
         holder.getApkVersion().setText(mContext.getResources()
                 .getString(R.string.version, item.getVersionName()));
-        final CheckBox downloadedAppsCheckBox = holder.getAppCheckBox();
+        final CheckBox downloadedAppsCheckBox = holder.getApkCheckBox();
         // set the state of item
         downloadedAppsCheckBox.setVisibility(View.VISIBLE);
         downloadedAppsCheckBox.setChecked(item.isSelected());
