@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.app.Service;
 import android.database.Cursor;
 import android.os.Environment;
 import android.provider.Settings;
@@ -16,7 +15,6 @@ import com.samsung.memorysaver.R;
 import com.samsung.memorysaver.zipunzipapps.ui.activities.ZipLauncherActivity;
 import com.samsung.memorysaver.zipunzipapps.ui.view.QuickOptionPopup;
 import java.io.File;
-import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,10 +46,8 @@ public class ArchiveDeleteBackupTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Uninstall", confirm.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        List<Service> ran = ArchiveAppsHost.runStartedServices(60000);
+        ArchiveAppsHost.runStartedServices(60000);
 
-        // The service worked in the foreground under the delete-backup notice.
-        assertEquals(3334, shadowOf(ran.get(0)).getLastForegroundNotificationId());
         assertFalse(new File(Environment.getDataDirectory(),
                 "data/com.samsung.memorysaver/archive_backup/com.example.notes.ab").exists());
         try (Cursor rows = app.getContentResolver().query(ArchiveTest.HISTORY, null, null, null, null)) {

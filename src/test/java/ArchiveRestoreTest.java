@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.os.Environment;
@@ -83,8 +82,7 @@ public class ArchiveRestoreTest {
         assertFalse(ArchiveTest.installed("com.example.chess"));
         assertEquals("Chess", ZipLauncherTest.names((GridView) launcher.findViewById(R.id.gridView)));
         assertEquals("App unzipped.", ShadowToast.getTextOfLatestToast());
-        Notification finished = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(3338);
-        assertEquals("App unzipped.", finished.extras.getString(Notification.EXTRA_TITLE));
+        Notification finished = ArchiveTest.notice("App unzipped.");
         assertEquals("samsung.intent.action.SDOWNLOADABLE_ZIPPED_APPS",
                 shadowOf(finished.contentIntent).getSavedIntent().getAction());
     }

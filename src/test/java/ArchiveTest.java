@@ -81,8 +81,7 @@ public class ArchiveTest {
         }
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 pm.getComponentEnabledSetting(new ComponentName(app, ZipLauncherActivity.class)));
-        Notification finished = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(3337);
-        assertEquals("Notes zipped.", finished.extras.getString(Notification.EXTRA_TITLE));
+        Notification finished = notice("Notes zipped.");
         assertEquals(ZipLauncherActivity.class.getName(),
                 shadowOf(finished.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals("1 app zipped.", ShadowToast.getTextOfLatestToast());
@@ -106,6 +105,18 @@ public class ArchiveTest {
             }
         }
         assertTrue(names, names.contains("Maps"));
+    }
+
+    /** A finished notice, posted under a random id of its own, found by its title (not the group summary's). */
+    static Notification notice(String title) {
+        for (Notification notice : shadowOf(RuntimeEnvironment.getApplication()
+                .getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if (title.equals(notice.extras.getString(Notification.EXTRA_TITLE))
+                    && (notice.flags & Notification.FLAG_GROUP_SUMMARY) == 0) {
+                return notice;
+            }
+        }
+        throw new AssertionError("no notice titled " + title);
     }
 
     /** Opens the unused-apps list and waits until it shows the apps. */

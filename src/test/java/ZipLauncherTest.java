@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -71,8 +70,7 @@ public class ZipLauncherTest {
 
     @Test
     public void theFinishedNoticeOpensTheGridWithSortSelectAndAddApps() throws Exception {
-        Notification finished = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(3337);
-        assertEquals("2 apps zipped.", finished.extras.getString(Notification.EXTRA_TITLE));
+        Notification finished = ArchiveTest.notice("2 apps zipped.");
         Intent open = shadowOf(finished.contentIntent).getSavedIntent();
         ZipLauncherActivity launcher = open(open);
         GridView grid = launcher.findViewById(R.id.gridView);

@@ -279,7 +279,9 @@ public class MemorySaverService extends Service {
     }
 
     /**
-     * Every action goes to the foreground with the notification that showNotification built.
+     * The notification is skipped for the SD-card install and delete-backup actions, and after a
+     * restart of the process, when no task is known (UNKNOWN) and there is no notification to show.
+     * Every other action goes to the foreground with the notification that showNotification built.
      */
     @Override
     public void onCreate() {
@@ -289,27 +291,19 @@ public class MemorySaverService extends Service {
         MemorySaverFolders.createDir();
         mMemorySaverNotificationAction = Utils.getMemorySaverNotificationAction();
         Utils.showLog(TAG, "onCreate mMemorySaverNotificationAction:-> " + mMemorySaverNotificationAction);
-        enterForeground(mMemorySaverNotificationAction);
-    }
-
-    /**
-     * The one place this service enters the foreground, with the notification of the given action.
-     * After a restart of the process no task is known (UNKNOWN): there is no notification to show
-     * and the service stays in the background.
-     */
-    private void enterForeground(MemorySaverNotificationAction iMemorySaverNotificationAction) {
-        if (iMemorySaverNotificationAction == MemorySaverNotificationAction.UNKNOWN) {
-            return;
-        }
-        showNotification(iMemorySaverNotificationAction);
-        // From API 34 onward, entering the foreground is delegated to a_2.b. Below that, the
-        // platform startForeground is called directly.
-        if (Build.VERSION.SDK_INT >= 34) {
-            a_2.b(this,
-                mMemorySaverNotificationManager.getNotificationId(), mMemorySaverNotificationManager.getNotification());
-        } else {
-            startForeground(mMemorySaverNotificationManager.getNotificationId(),
-                    mMemorySaverNotificationManager.getNotification());
+        if (mMemorySaverNotificationAction != MemorySaverNotificationAction.INSTALL_TO_SD_CARD
+                && mMemorySaverNotificationAction != MemorySaverNotificationAction.DELETEBACKUP
+                && mMemorySaverNotificationAction != MemorySaverNotificationAction.UNKNOWN) {
+            showNotification(mMemorySaverNotificationAction);
+            // From API 34 onward, entering the foreground is delegated to a_2.b. Below that, the
+            // platform startForeground is called directly.
+            if (Build.VERSION.SDK_INT >= 34) {
+                a_2.b(this,
+                    mMemorySaverNotificationManager.getNotificationId(), mMemorySaverNotificationManager.getNotification());
+            } else {
+                startForeground(mMemorySaverNotificationManager.getNotificationId(),
+                        mMemorySaverNotificationManager.getNotification());
+            }
         }
     }
 

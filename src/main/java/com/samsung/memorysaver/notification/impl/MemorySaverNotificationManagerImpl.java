@@ -27,6 +27,7 @@ import com.samsung.memorysaver.zipunzipapps.ui.activities.ZipLauncherActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Random;
 
 /**
  * Builds and posts every notification of this app under one shared group key, with a summary
@@ -58,6 +59,7 @@ public class MemorySaverNotificationManagerImpl implements MemorySaverNotificati
     private Builder mNotificationBuilder;
     private Builder mGroupNotificationBuilder;
     private Notification mNotification;
+    private Random mRandom;
 
     private final String TAG = "MemorySaverNotification";
     private final String INSTALL_SD_CARD_LOW_DEVICE_STORAGE_NOTI_TAG = "install_to_sdcard_low_storage_app_noti";
@@ -135,6 +137,7 @@ public class MemorySaverNotificationManagerImpl implements MemorySaverNotificati
         mConfig = new MemorySaverNotificationConfig();
         mContext = new WeakReference<>(context);
         mAction = action;
+        mRandom = new Random();
         mNotificationManager = (NotificationManager) mContext.get().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
@@ -151,7 +154,7 @@ public class MemorySaverNotificationManagerImpl implements MemorySaverNotificati
     @Override
     public int getNotificationId() {
         // This reflects the id of the last notification built on the shared config. A FINISHED
-        // archive or restore leaves its finished id here.
+        // archive or restore leaves a random value here.
         return mConfig.id;
     }
 
@@ -216,9 +219,6 @@ public class MemorySaverNotificationManagerImpl implements MemorySaverNotificati
             case MEMORY_CARD_ACTION_EJECTED:
                 cancelCommonNotification(SD_CARD_EJECT_NOTI);
                 break;
-            case INSTALL_TO_SD_CARD:
-                cancelCommonNotification(APP_INSTALL_SDCARD_NOTI);
-                break;
         }
     }
 
@@ -259,9 +259,6 @@ public class MemorySaverNotificationManagerImpl implements MemorySaverNotificati
                 break;
             case MEMORY_CARD_ACTION_EJECTED:
                 showMemoryCardEjectNotification(state, config);
-                break;
-            case INSTALL_TO_SD_CARD:
-                showInstallToSDCardNotification(state, config);
                 break;
         }
     }
@@ -384,9 +381,10 @@ public class MemorySaverNotificationManagerImpl implements MemorySaverNotificati
                 config.progress = 0;
                 // With max and progress both 0 and indeterminate false, no progress bar is shown.
                 config.maxProgress = 0;
-                // The finished notice has its own slot, so the next run's progress notification
-                // does not overwrite it, and hideNotification can cancel it.
-                config.id = FINISHED_ARCHIVE_NOTIFICATION_ID;
+                // A random id gives every finished notice its own slot, so the next run's progress
+                // notification does not overwrite it. The random value can collide with the fixed
+                // ids.
+                config.id = mRandom.nextInt();
                 Intent openActivityIntent = new Intent(mContext.get(), ZipLauncherActivity.class);
                 openActivityIntent.putExtra("show_unused_tab", true);
 
@@ -438,9 +436,9 @@ public class MemorySaverNotificationManagerImpl implements MemorySaverNotificati
             case FINISHED:
                 config.progress = 0;
                 config.maxProgress = 0;
-                // Its own id keeps the finished restore notice separate from later progress
+                // A random id keeps each finished restore notice separate from later progress
                 // updates.
-                config.id = FINISHED_RESTORE_NOTIFICATION_ID;
+                config.id = mRandom.nextInt();
                 Intent openActivityIntent = new Intent("samsung.intent.action.SDOWNLOADABLE_ZIPPED_APPS");
                 openActivityIntent.putExtra("show_unused_tab", true);
                 openActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -510,7 +508,8 @@ public class MemorySaverNotificationManagerImpl implements MemorySaverNotificati
     }
 
     /**
-     * Reports backup deletion with no tap target and no buttons.
+     * Reports backup deletion with no tap target and no buttons. The title is never set here, so
+     * it comes from the config.
      */
     private void showDeleteBackupNotification(MemorySaverActionState actionState, MemorySaverNotificationConfig config) {
         Log.i(TAG, "deleting Backup action: " + actionState);
@@ -528,7 +527,6 @@ public class MemorySaverNotificationManagerImpl implements MemorySaverNotificati
 
         switch (actionState) {
             case STARTED:
-                config.title = mContext.get().getString(R.string.uninstalling);
                 config.progress = 0;
                 break;
             case INDETERMINATE:
@@ -735,28 +733,8 @@ public class MemorySaverNotificationManagerImpl implements MemorySaverNotificati
         showCommonNotification(config, clickPendingIntent, mActionList);
     }
 
-    /**
-     * Reports apps being moved to or from the SD card, with no tap target and no buttons; the
-     * move reports its end through the service, which then stops.
-     */
     private void showInstallToSDCardNotification(
             MemorySaverActionState actionState, MemorySaverNotificationConfig config) {
-        Log.i(TAG, "install to sd card action: " + actionState);
-        if (config == null) {
-            config = mConfig;
-        }
-        config.id = APP_INSTALL_SDCARD_NOTI;
-        config.tag = APP_INSTALL_SDCARD_TAG;
-        config.smallIconId = R.drawable.stat_noti_memory_saver;
-        config.title = mContext.get().getString(R.string.moving_apps);
-        config.progress = 0;
-        config.maxProgress = 0;
-        config.indeterminate = true;
-
-        config.channelId = GROUP_NOTI_TAG;
-        Utils.createOrUpdateNotificationChannel(mContext.get(), config.channelId, mContext.get().getString(R.string.default_notification), "", NotificationManager.IMPORTANCE_LOW);
-
-        showCommonNotification(config, null, null);
     }
 
     /**
