@@ -36,10 +36,12 @@ public class Main {
         if (what.isEmpty()) {
             intent = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage("com.samsung.memorysaver");
-        } else if (what.contains(".") && !what.contains("intent.action")) {
-            intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(what));
         } else {
-            intent = new Intent(what).setPackage("com.samsung.memorysaver");
+            try {
+                intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(what));
+            } catch (ClassNotFoundException e) {
+                intent = new Intent(what).setPackage("com.samsung.memorysaver");
+            }
         }
         // The host's part: what the phone gives and Robolectric doesn't.
         Phone.systemApp();
