@@ -258,7 +258,15 @@ public class SdCardExtSettingsActivity extends SmAppCompatActivity implements
 
         }
         // init runs again on each new intent, starting and binding the service and registering new
-        // receivers in place of the old fields.
+        // receivers in place of the old ones, which are unregistered first.
+        if (null != mPrefsFragRefreshReceiver) {
+            unregisterReceiver(mPrefsFragRefreshReceiver);
+            mPrefsFragRefreshReceiver = null;
+        }
+        if (null != mMessageReceiver) {
+            mMessageReceiver.unregister();
+            mMessageReceiver = null;
+        }
         init(null);
         MCSCNotificationHelper.cancelNotification(this,
         		SdCardExtensionConstants.MOVE_SD_CARD_APPINSTALL - 1, TAG);
