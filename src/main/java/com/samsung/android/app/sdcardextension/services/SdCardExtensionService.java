@@ -108,6 +108,8 @@ public class SdCardExtensionService extends Service implements SdCardExtInterfac
 		}
 
 		mContext = this;
+		int processors = Runtime.getRuntime().availableProcessors();
+		executor = new ThreadPoolExecutor(processors, processors, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
         mSupportedAppMap = new SupportedAppMap(getApplicationContext());
         MemoryManager memoryManager = new MemoryManager();
 		mAppStatePrefs = new AppStatePrefs(mContext);
@@ -207,8 +209,8 @@ public class SdCardExtensionService extends Service implements SdCardExtInterfac
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		// The pool is created lazily here and not in onCreate; a SCAN_MEDIA_DATA callback that
-		// arrives before the first onStartCommand would find executor still null.
+		// The pool is created in onCreate, so a SCAN_MEDIA_DATA callback that arrives before the
+		// first onStartCommand finds it ready; this check only covers a missing pool.
 		if(executor == null){
 			int processors = Runtime.getRuntime().availableProcessors();
 			LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>();
