@@ -76,16 +76,19 @@ public class DoneView extends View {
     }
 
     /**
-     * This constructor and the three-argument one leave mPaint and mAnimator null, so onDraw and
-     * playAnimation would throw.
+     * Every constructor sets up mPaint, mPath and mAnimator through init.
      */
     public DoneView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public DoneView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context, attrs);
+    }
 
+    private void init(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DoneView);
         STROKE = ta.getDimension(R.styleable.DoneView_strokeWidth, 1);
 
@@ -162,6 +165,7 @@ public class DoneView extends View {
 
     public DoneView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context, attrs);
     }
 
     public void drawImmediately() {
