@@ -124,8 +124,9 @@ public class CircleContainer extends FrameLayout {
 		animatorSet2.setInterpolator(colorRippleInterpolator2);
 		animatorSet2.setDuration(SCANNING_SCALE_DOWN_DURATION);
 
-		// The one shared AnimatorSet is refilled on every round. Listeners are removed at the end
+		// A fresh AnimatorSet is made on every round. Listeners are removed at the end
 		// or on cancel so they do not pile up across rounds.
+		animatorSet = new AnimatorSet();
 		animatorSet.playSequentially(animatorSet1, animatorSet2);
 
 		animatorSet.addListener(new AnimatorListenerAdapter() {
@@ -155,8 +156,9 @@ public class CircleContainer extends FrameLayout {
 	 * Also drops the ripple listener, so a cancelled round never posts a round-end message.
 	 */
 	public void cancelAnimations() {
-		animatorSet.cancel();
 		animatorSet.removeAllListeners();
+		animatorSet.cancel();
+		mColorRipple.setVisibility(INVISIBLE);
 		mCircle.cancelAnim();
 	}
 
