@@ -113,8 +113,8 @@ public class ArchiveDatabaseHelper {
     }
 
     /**
-     * Column 3 is app_total_size. It is read with getInt, so a size above Integer.MAX_VALUE is cut
-     * to 32 bits before widening to long. Returns 0 when no row matches.
+     * Column 3 is app_total_size. It is read with getLong, so sizes above Integer.MAX_VALUE are
+     * kept whole. Returns 0 when no row matches.
      */
     public long getAppTotalSize(String pkgName) {
 
@@ -130,7 +130,7 @@ public class ArchiveDatabaseHelper {
         if (!(cursor.getCount() == 0)) {
             for (int pos = 0; pos < cursor.getCount(); pos++) {
                 if (cursor.moveToPosition(pos)) {
-                    appTotalSize = cursor.getInt(3);
+                    appTotalSize = cursor.getLong(3);
                 }
             }
         }
