@@ -313,6 +313,10 @@ public class HeadUpNotificationService extends Service {
         // not stop the service, and the popup counts as shown again.
         if (mMoveAnimator != null) {
             mMoveAnimator.removeAllListeners();
+            mMoveAnimator.cancel();
+            if (mHeadUpNotificationView != null) {
+                mHeadUpNotificationView.setTranslationY(0);
+            }
             mIsHideAnimationRunning = false;
             mIsPopupShowing = true;
             mMoveAnimator = null;
