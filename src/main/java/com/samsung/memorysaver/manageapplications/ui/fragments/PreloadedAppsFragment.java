@@ -85,6 +85,7 @@ public class PreloadedAppsFragment extends Fragment implements PreloadedAppsView
     private SimpleDialogFragment mSimpleDialogFragment;
     private SystemAppsPresenter mSystemAppPresenter;
     private LinearLayout mSelectAllLayout;
+    private ArrayList<AppInfo> mDisabledApps = new ArrayList<>();
 
     /**
      * This callback will be called when the selection in the list changes.
@@ -230,7 +231,7 @@ public class PreloadedAppsFragment extends Fragment implements PreloadedAppsView
         Log.i(TAG, "onAppsDisabled");
         // Rows are matched with contains/remove on the two lists, so this depends on AppInfo
         // equality. Each app is removed from at most one group.
-        for (AppInfo appInfo : mPreloadedAppAdapter.getSelectedAppList()) {
+        for (AppInfo appInfo : mDisabledApps) {
             if (mRarelyUsedAppsDb.contains(appInfo)) {
                 mRarelyUsedAppsDb.remove(appInfo);
             } else if (mSometimeUsedAppsDb.contains(appInfo)) {
@@ -413,6 +414,7 @@ public class PreloadedAppsFragment extends Fragment implements PreloadedAppsView
                 mSystemAppPresenter.deleteUserData(selectedApps);
                 break;
             case DISABLE_APP:
+                mDisabledApps = selectedApps;
                 mSystemAppPresenter.disableSystemApps(selectedApps);
                 break;
         }
