@@ -1,6 +1,8 @@
 package com.samsung.memorysaver.model;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
@@ -181,8 +183,8 @@ public class AppInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        // The bitmap is created blank at the icon's intrinsic size and the drawable is never drawn
-        // into it, so only the dimensions travel.
+        // The bitmap is created at the icon's intrinsic size and the drawable is drawn into it,
+        // so the icon image travels.
         if(mAppIcon != null) {
 
             Bitmap bitmap = Bitmap.createBitmap(
@@ -190,6 +192,11 @@ public class AppInfo implements Parcelable {
                     mAppIcon.getIntrinsicHeight(),
                     Bitmap.Config.ARGB_8888
             );
+            Canvas canvas = new Canvas(bitmap);
+            Rect oldBounds = mAppIcon.copyBounds();
+            mAppIcon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            mAppIcon.draw(canvas);
+            mAppIcon.setBounds(oldBounds);
 
             // The field order written here must match the AppInfo(Parcel) constructor exactly,
             // since Parcel has no field names.
