@@ -43,9 +43,9 @@ public class AppDownloadReceiver extends BroadcastReceiver {
         String mAppTitleNamesArray[] = intent.getStringArrayExtra("download_package_info");
         String lDownloadOperationType = intent.getStringExtra("type");
 
-        // Needs a non-empty download_package_info array and a type extra; if either is missing
-        // this throws.
-        Log.d(TAG, "AppDownloadReceiver onReceive mDownloadId: " + mDownloadId + " AppTitleName: " + mAppTitleNamesArray[0] + " lDownloadOperationType: " + lDownloadOperationType);
+        // The download_package_info array may be missing or empty, for example for an SD card
+        // move request; the type extra is still required below.
+        Log.d(TAG, "AppDownloadReceiver onReceive mDownloadId: " + mDownloadId + " AppTitleName: " + ((mAppTitleNamesArray != null && mAppTitleNamesArray.length > 0) ? mAppTitleNamesArray[0] : null) + " lDownloadOperationType: " + lDownloadOperationType);
 
         // The type extra picks the action: cancel_update kills the process, zip unarchives, and
         // move2sdcard_supported_app starts the SD card service. Any other type turns off auto
