@@ -37,19 +37,19 @@ public class PackageReplacedReceiver extends BroadcastReceiver {
         args.put(COLUMN_NAME_PACKAGE, packageName);
         args.put(COLUMN_NAME_STORAGE_LOCATION, MOVE_EXTERNAL_MEDIA);
         context.getContentResolver().update(StorageInfoContentProvider.STORAGE_INFO_URI, args,
-                where, null);
+                where, new String[]{packageName});
     }
 
     private void checkAndReplace(final Context context, final String packageName) {
         Uri uri = StorageInfoContentProvider.STORAGE_INFO_URI;
-        String where = COLUMN_NAME_PACKAGE + " LIKE '%" + packageName + "%'";
+        String where = COLUMN_NAME_PACKAGE + " = ?";
 
         /**
          * If the package was recorded on the SD card but is now in device
          * storage, move it back to the SD card
          */
 
-        Cursor cursor = context.getContentResolver().query(uri, null, where, null, null, null);
+        Cursor cursor = context.getContentResolver().query(uri, null, where, new String[]{packageName}, null, null);
 
         if (cursor == null || cursor.getCount() == 0) {
             Log.v(TAG, "No info, do nothing ");
@@ -80,7 +80,7 @@ public class PackageReplacedReceiver extends BroadcastReceiver {
     }
 
     private void insertPackage(Context context, String packageName) {
-        String where = (COLUMN_NAME_PACKAGE + " LIKE '%" + packageName + "%'");
+        String where = (COLUMN_NAME_PACKAGE + " = ?");
 
         updateDBTOSDCard(context, packageName, where);
     }
