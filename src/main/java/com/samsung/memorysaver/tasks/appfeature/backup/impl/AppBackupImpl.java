@@ -610,6 +610,7 @@ public class AppBackupImpl implements AppBackup {
         mPrefs = MemorySaver.getInstance().getSharedPref();
         mZipSuccessAppNames = new ArrayList<String>();
         mPackageBackupSuccessCount = 0;
+        mPackageBackupFailureCount = 0;
         mTotalPackagesRequested = totalPackagesRequested;
         this.mHandler = mHandler;
 
@@ -619,9 +620,13 @@ public class AppBackupImpl implements AppBackup {
         int status = mArchiveDatabaseHelper.getAppStatus(packageName);
         if (status == 1) {
             showZipRunning(packageName);
+            showFinishedProgress();
+            return true;
         } else {
             if (status == 2) {
                 showUnZipRunning(packageName);
+                showFinishedProgress();
+                return true;
             }
         }
         Log.d("AppBackupIMPL", "backup packageName 1 = " + packageName);
