@@ -180,7 +180,7 @@ public class AppClearCacheImpl implements AppClearCache {
             if (files[i].isDirectory()) {
                // if path index is more than 6 for Android/data folder
                // i.e. Android/data/packagename/cache/file
-               if (filePath.length > 6) {
+               if (filePath.length > 6 && "Android".equals(filePath[4]) && "data".equals(filePath[5])) {
                    // packageName comes from the path of the parent folder, not from files[i], and
                    // keeps its last value for later entries in this loop.
                    packageName = filePath[6];
@@ -494,9 +494,11 @@ public class AppClearCacheImpl implements AppClearCache {
             timerObj.schedule(timerTaskObj, 30 * 1000);
             Log.i(TAG, "mTotalSystemFiles " + mTotalSystemFiles);
         try {
+            ArrayList<StorageJunkFileDataModel> systemCacheToDelete =
+                    new ArrayList<StorageJunkFileDataModel>(mSystemCacheDataList);
             for (int i=0; i< mTotalSystemFiles; i++) {
                 Log.i(TAG, " deletesystemJunkFiles Delete System Cache count " + (i + 1));
-                deleteSystemCache(mContext,mSystemCacheDataList.get(i).getPackageName());
+                deleteSystemCache(mContext,systemCacheToDelete.get(i).getPackageName());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -546,6 +548,7 @@ public class AppClearCacheImpl implements AppClearCache {
                 throws RemoteException {
             Log.i(TAG, " Observer onGetStatsCompleted : " + packageStats.packageName + " "
                     + packageStats.cacheSize);
+            synchronized (AppClearCacheImpl.this) {
             mCountSystemScanFiles++;
             // Only packages whose reported cache is larger than 12288 bytes are collected; smaller
             // caches are counted as scanned but never queued for deletion.
@@ -577,6 +580,7 @@ public class AppClearCacheImpl implements AppClearCache {
                   // all packages are scanned, delete the collected system caches
                   deletesystemJunkFiles();
                 }
+            }
             }
         }
     }
@@ -661,7 +665,7 @@ public class AppClearCacheImpl implements AppClearCache {
                 }
 
                 // Stats are queried only for packages that resolve and carry FLAG_INSTALLED;
-                // others are skipped without being counted.
+                // others are skipped but still counted.
                 if (applicationInfo != null && (applicationInfo.flags & ApplicationInfo.FLAG_INSTALLED) != 0) {
                     StorageStats storageStats = null;
                     try {
@@ -676,9 +680,8 @@ public class AppClearCacheImpl implements AppClearCache {
 
                         Log.i(TAG, " Observer onGetStatsCompleted : " + pStats.packageName + " "
                                 + pStats.cacheSize);
-                        // The counter moves only for packages that reach this point. Packages that
-                        // are missing, not flagged as installed, or that throw while being queried
-                        // are not counted.
+                        // Packages that are missing, not flagged as installed, or that throw while
+                        // being queried are counted in countSkippedPackage instead.
                         mCountSystemScanFiles++;
                         if (pStats.cacheSize > 12288) {
                             Log.i(TAG, "System Cache Scan : pStats.cacheSize > 12288  "
@@ -707,14 +710,30 @@ public class AppClearCacheImpl implements AppClearCache {
                         }
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
+                        countSkippedPackage();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        countSkippedPackage();
                     } catch (SecurityException e) {
                         e.printStackTrace();
+                        countSkippedPackage();
                     }
+                } else {
+                    countSkippedPackage();
                 }
             }
         });
+    }
+
+    private void countSkippedPackage() {
+        mCountSystemScanFiles++;
+        if (mCountSystemScanFiles == mInstalledPackagesList.size()) {
+            if (mCacheSizeListener != null) {
+                mCacheSizeListener.onCacheSizeCalculated(mCacheSize);
+            } else {
+                deletesystemJunkFiles();
+            }
+        }
     }
 
     private void getPackageSizeInfoForNOS(final Context context, final String packageName) {
