@@ -24,8 +24,8 @@ public class InstallToCardImpl implements InstallToCard,
 	private Context mContext;
 	private int numOfPackages = 0;
 	/**
-	 * Static, so the flag is shared by all instances. It is set at the start of a move and never
-	 * cleared in this class.
+	 * Static, so the flag is shared by all instances. It is set at the start of a move and
+	 * cleared when the batch finishes or cannot start.
 	 */
 	private static boolean isWorkGoingOn;
 
@@ -59,6 +59,7 @@ public class InstallToCardImpl implements InstallToCard,
 					mHandler.sendEmptyMessage(111);
 
 				}
+				isWorkGoingOn = false;
 				return;
 			}
 			Uri uri = Uri.parse(lZipSdCardUID);
@@ -135,6 +136,7 @@ public class InstallToCardImpl implements InstallToCard,
 			// for another batch.
 			if (count == numOfPackages) {
 				count = 0;
+				isWorkGoingOn = false;
 				Log.d(TAG, "service succeedd : " + failCount + " totalcount : "
 						+ totalPackageCount);
 				mBundle = new Bundle();
