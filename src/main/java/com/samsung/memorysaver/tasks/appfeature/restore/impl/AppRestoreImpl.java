@@ -392,6 +392,10 @@ public class AppRestoreImpl implements AppRestore {
                         // On a failed restore the package is uninstalled before counting the
                         // failure.
                         mAppUninstaller.uninstall(mContext, packageName, true, null);
+                        ArchiveDatabaseHelper helper = ArchiveDatabaseHelper.getInstance(mContext);
+                        ContentValues contentValues = new ContentValues();
+                        contentValues.put("status", Integer.valueOf(4));
+                        helper.updateArchivedAppData(contentValues, packageName);
                         mRestorePackageFailureCount++;
                         showFailure(packageName);
                         showFinishedProgress();
@@ -415,6 +419,12 @@ public class AppRestoreImpl implements AppRestore {
             methodApkRestore.invoke(iBackupManagerService, args);
         } catch (Exception e) {
             e.printStackTrace();
+            mRestorePackageFailureCount++;
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("status", Integer.valueOf(4));
+            ArchiveDatabaseHelper.getInstance(context).updateArchivedAppData(contentValues, packageName);
+            showFailure(packageName);
+            showFinishedProgress();
         }
     }
 
@@ -492,6 +502,10 @@ public class AppRestoreImpl implements AppRestore {
                         }
                     } else {
                         mAppUninstaller.uninstall(mContext, packageName, true, null);
+                        ArchiveDatabaseHelper helper = ArchiveDatabaseHelper.getInstance(mContext);
+                        ContentValues contentValues = new ContentValues();
+                        contentValues.put("status", Integer.valueOf(4));
+                        helper.updateArchivedAppData(contentValues, packageName);
                         mRestorePackageFailureCount++;
                         showFailure(packageName);
                         showFinishedProgress();
@@ -512,6 +526,12 @@ public class AppRestoreImpl implements AppRestore {
             methodApkRestore.invoke(iBackupManagerService, args);
         } catch (Exception e) {
             e.printStackTrace();
+            mRestorePackageFailureCount++;
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("status", Integer.valueOf(4));
+            ArchiveDatabaseHelper.getInstance(context).updateArchivedAppData(contentValues, packageName);
+            showFailure(packageName);
+            showFinishedProgress();
         }
     }
 
@@ -600,6 +620,10 @@ public class AppRestoreImpl implements AppRestore {
                         }
                     } else {
                         mAppUninstaller.uninstall(mContext, packageName, true, null);
+                        ArchiveDatabaseHelper helper = ArchiveDatabaseHelper.getInstance(mContext);
+                        ContentValues contentValues = new ContentValues();
+                        contentValues.put("status", Integer.valueOf(4));
+                        helper.updateArchivedAppData(contentValues, packageName);
                         mRestorePackageFailureCount++;
                         showFailure(packageName);
                         showFinishedProgress();
@@ -623,6 +647,12 @@ public class AppRestoreImpl implements AppRestore {
             fullRestoreCustomized.invoke(iBackupManagerService, args);
         } catch (Exception e) {
             e.printStackTrace();
+            mRestorePackageFailureCount++;
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("status", Integer.valueOf(4));
+            ArchiveDatabaseHelper.getInstance(context).updateArchivedAppData(contentValues, packageName);
+            showFailure(packageName);
+            showFinishedProgress();
         }
     }
 
