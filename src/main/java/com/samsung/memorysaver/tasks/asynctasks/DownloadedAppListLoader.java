@@ -158,7 +158,7 @@ public class DownloadedAppListLoader extends AsyncTask<Void, Void, Void> {
 		}
 		for (final PackageInfo pInfo : downloadedPackages) {
 			Log.d(TAG, "AppName: -> " + pm.getApplicationLabel(pInfo.applicationInfo) + " value -> " + pInfo.installLocation);
-			final String appName = (String) pm.getApplicationLabel(pInfo.applicationInfo);
+			final String appName = String.valueOf(pm.getApplicationLabel(pInfo.applicationInfo));
 			final String packageName = pInfo.packageName;
 			final Drawable appIcon = pm.getApplicationIcon(pInfo.applicationInfo);
 			/*
