@@ -55,9 +55,8 @@ public class SystemAppListLoader extends AsyncTask {
     }
 
     /**
-     * Sorts by AppsSizeComparator, then moves apps from the front of the list into the rarely used
-     * list. The loop stops at the first app used within the threshold, so any rarely used app
-     * sorted after it stays in the sometimes used list.
+     * Sorts by AppsSizeComparator, then moves every app not used within the threshold into the
+     * rarely used list. Apps used within the threshold stay in the sometimes used list.
      */
     private void createLists(ArrayList<AppInfo> list) {
 
@@ -82,7 +81,7 @@ public class SystemAppListLoader extends AsyncTask {
                 mRarelyUsedSystemAppList.add(info);
                 mSometimeUsedSystemAppList.remove(info);
             } else {
-                break;
+                continue;
             }
         }
     }
@@ -242,10 +241,11 @@ public class SystemAppListLoader extends AsyncTask {
 
     @Override
     public void onPostExecute(Object o) {
-        // The listener is also called here when the background work ends. Size callbacks may still
-        // be pending at that point, so it can receive partial or empty lists before the final call
-        // from the callback.
-        mSystemAppLoadListener.onSystemAppLoadComplete(mRarelyUsedSystemAppList, mSometimeUsedSystemAppList);
+        // The listener is called here only when no apps were listed, since no size callback
+        // will fire in that case. Otherwise the final call comes from the callback.
+        if (mApplicationInfoList == null || mApplicationInfoList.isEmpty()) {
+            mSystemAppLoadListener.onSystemAppLoadComplete(mRarelyUsedSystemAppList, mSometimeUsedSystemAppList);
+        }
         super.onPostExecute(o);
     }
 
