@@ -159,28 +159,32 @@ public class UnusedDownloadedAppListLoader extends AsyncTask<Boolean, Void, Void
                         }
 
                         appList.add(appInfo);
-                        processedAppsCount++;
-                        // Completion needs one callback per listed app. If the icon lookup fails
-                        // for any app, that app is never counted and the listener is never called.
-                        if (processedAppsCount == applications.size()) {
-                            createRequiredList(appList);
-                            // Show UI in UI thread
-                            ((Activity) mContext).runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    mDownloadAppListTaskListener.onDownloadAppListTaskCompleted(mRarelyUsedAppList,
-                                            mOccasionallyUsedAppList);
-                                }
-                            });
-
-                        }
+                        // Completion needs one count per listed app. An app whose icon lookup
+                        // fails is counted in the catch block below.
+                        countProcessedApp(appList, applications.size());
                     }
                 });
                 packageStatsObserverWrapper.getPackageSizeInfo(mContext, apkFile.packageName);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                countProcessedApp(appList, applications.size());
             }
         }
         return null;
+    }
+
+    private synchronized void countProcessedApp(final ArrayList<AppInfo> appList, int total) {
+        processedAppsCount++;
+        if (processedAppsCount == total) {
+            createRequiredList(appList);
+            // Show UI in UI thread
+            ((Activity) mContext).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mDownloadAppListTaskListener.onDownloadAppListTaskCompleted(mRarelyUsedAppList,
+                            mOccasionallyUsedAppList);
+                }
+            });
+        }
     }
 }
