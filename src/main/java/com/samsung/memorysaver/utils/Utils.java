@@ -726,11 +726,11 @@ public abstract class Utils {
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
                 try {
-                    iam.getDeclaredMethod("killPids", int[].class, String.class, boolean.class);
+                    killProcess = iam.getDeclaredMethod("killPids", int[].class, String.class, boolean.class);
                 } catch (NoSuchMethodException ex) {
                     ex.printStackTrace();
+                    killProcess = null;
                 }
-                killProcess = null;
             }
 
             try {
