@@ -63,21 +63,20 @@ public class DoneView extends View{
     float        Y3_ABSOLUTE;
 
     public DoneView(Context context) {
-        super(context);
+        this(context, null);
     }
 
-    public DoneView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public DoneView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     /**
-     * Only this constructor reads the attributes and calls init; the other two leave mPaint, mPath
-     * and mAnimator null.
+     * This constructor reads the attributes and calls init; the other two delegate to it.
      */
-    public DoneView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public DoneView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DoneView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DoneView, defStyleAttr, 0);
         STROKE = a.getDimension(R.styleable.DoneView_strokeWidth, 1f);
         initialDraw = a.getBoolean(R.styleable.DoneView_initialDraw, true);
         needRoundCap = a.getBoolean(R.styleable.DoneView_needRoundCap, false);
@@ -273,7 +272,7 @@ public class DoneView extends View{
      * @param color like Color.WHITE
      */
     public void setPaintColor(int color) {
-        // mPaint is null when the view was built without attributes.
+        // Guards against a paint that has not been created yet.
         if (mPaint != null) {
             mPaint.setColor(color);
         }
