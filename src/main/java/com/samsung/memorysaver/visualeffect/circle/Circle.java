@@ -274,8 +274,23 @@ class Circle extends View {
         });
 
         mDeltaScoreAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean mCanceled;
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                mCanceled = false;
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                mCanceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (mCanceled) {
+                    return;
+                }
                 // Once the delta animator ends, the last animated value is compared with mScore.
                 // If setDeltaScore changed the target mid-run (it only updates mScore while an
                 // animation is running), the animator is restarted from where it stopped toward
@@ -570,13 +585,13 @@ class Circle extends View {
 
     public void showTailAnimation(Handler handler) {
         mViStatus = CircleConstants.VI_STATUS_CLEANED;
-        if (!mTailAnimator.isRunning()) {
+        if (!mTailAnimator.isRunning() && !mTailDisappearAnimator.isRunning()) {
             mCallbackHandler = handler;
-            mTailAnimator.addListener(new AnimatorListenerAdapter() {
+            mTailDisappearAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     mViStatus = CircleConstants.VI_STATUS_NONE;
-                    mTailAnimator.removeListener(this);
+                    mTailDisappearAnimator.removeListener(this);
                     if (mCallbackHandler != null) {
                         mCallbackHandler.sendEmptyMessage(MSG_RIPPLE_END_CALLBACK);
                     }
@@ -602,10 +617,20 @@ class Circle extends View {
         // A listener is added on every call and removes itself only on end. Calling again before
         // it finishes stacks another callback.
         mScanFinishAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean mCanceled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                mCanceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
-                mViStatus = CircleConstants.VI_STATUS_NONE;
                 mScanFinishAnimator.removeListener(this);
+                if (mCanceled) {
+                    return;
+                }
+                mViStatus = CircleConstants.VI_STATUS_NONE;
                 // A duration of -1 makes setScore use the score-proportional duration.
                 setScore(score, colorCode, true, -1);
                 if (mCallbackHandler != null) {
