@@ -44,9 +44,10 @@ public class IconLoadingView extends ImageView implements OnHandlerMessage {
     private WeakReferenceHandler mHandler = new WeakReferenceHandler(this);
 
     public IconLoadingView(Context context) {
-        // init() is not called here, so the animators have no children and no durations in this
+        // init() sets up the animators with their durations and opacities in this
         // constructor.
         super(context);
+        init();
     }
 
     public IconLoadingView(Context context, AttributeSet attr) {
@@ -55,8 +56,9 @@ public class IconLoadingView extends ImageView implements OnHandlerMessage {
     }
 
     public IconLoadingView(Context context, AttributeSet attr, int defStyle) {
-        // Like the one-argument constructor, this leaves the animators unset.
+        // Like the one-argument constructor, this sets up the animators.
         super(context, attr, defStyle);
+        init();
     }
 
     private void setNextLoadingImage() {
