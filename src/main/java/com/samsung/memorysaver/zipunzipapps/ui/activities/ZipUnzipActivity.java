@@ -227,7 +227,8 @@ public class ZipUnzipActivity extends AppCompatActivity implements
                             int position = mZipAppTabHost
                                     .getCurrentTab();
                             // keep the pager in sync with the selected tab
-                            mZipAppViewPager.setCurrentItem(position);
+                            if (mZipAppViewPager != null)
+                                mZipAppViewPager.setCurrentItem(position);
                             setSelectedTabTypeFace(position);
                             mZipAppTabHost.animate();
                         }
@@ -329,7 +330,7 @@ public class ZipUnzipActivity extends AppCompatActivity implements
     public boolean dispatchKeyEvent(KeyEvent event) {
 
         /* With paging disabled and only one tab, finish when back is pressed. */
-        if (!mZipAppViewPager.getPagingEnabled() && mNoOfTabs == 1) {
+        if (mZipAppViewPager != null && !mZipAppViewPager.getPagingEnabled() && mNoOfTabs == 1) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 finish();
             }
