@@ -80,6 +80,11 @@ public class UnusedAppsAdapter extends BaseAdapter {
         for (AppInfo key : mSelectedFilesList) {
             key.setSelected(false);
         }
+        if (mAppList != null) {
+            for (AppInfo app : mAppList) {
+                app.setSelected(false);
+            }
+        }
         mSelectedFilesList.clear();
     }
 
