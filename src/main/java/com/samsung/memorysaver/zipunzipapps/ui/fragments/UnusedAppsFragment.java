@@ -86,6 +86,9 @@ public class UnusedAppsFragment extends Fragment implements
                 getActivity().setTitle(
                         getString(R.string.add_apps_text).toUpperCase());
             }
+            mAppList.clear();
+            mUnusedAppsAdapter.setList(mAppList);
+            mUnusedAppsAdapter.notifyDataSetChanged();
             setListItemVisible(false);
         } else {
             mView.findViewById(R.id.container_no_downloaded_apps)
@@ -121,9 +124,13 @@ public class UnusedAppsFragment extends Fragment implements
              * it is selected so that the selected count becomes 1.
              */
             if (mAppList.size() == 2) {
+                mSelectedAppList.clear();
+                mUnusedAppsAdapter.clearSelectedItemList();
                 mAppList.get(1).setSelected(true);
                 mUnusedAppsAdapter.addAppToSelectedList(mAppList.get(1));
-                mSelectedAppList.add(mAppList.get(1));
+                if (!mSelectedAppList.contains(mAppList.get(1))) {
+                    mSelectedAppList.add(mAppList.get(1));
+                }
                 refreshView();
             } else {
                 mUnusedAppsAdapter.setList(mAppList);
