@@ -305,6 +305,7 @@ public class ZippedAppsFragment extends Fragment implements
             mZippedAppsAdapter.clearSelectedItemList();
             mZippedAppsAdapter.notifyDataSetChanged();
             mOptionSelected = 0;
+            mActionMode = null;
         }
 
         @Override
@@ -321,15 +322,19 @@ public class ZippedAppsFragment extends Fragment implements
     @Override
     public void setZippedAppsList(ArrayList<AppInfo> zippedApps) {
         mAppList.clear();
-        // For null or empty input, mAppCount is reset but the adapter and header are not updated;
+        // For null or empty input, mAppCount is reset and the adapter and header are refreshed;
         // mAppList is already cleared, so the adapter, which was given the same list instance,
-        // would also see no rows.
+        // also sees no rows.
         if (null == zippedApps) {
             mContainerNoApps.setVisibility(View.VISIBLE);
             mAppCount = 0;
+            mZippedAppsAdapter.notifyDataSetChanged();
+            updateHead();
         } else if (zippedApps.size() == 0) {
             mContainerNoApps.setVisibility(View.VISIBLE);
             mAppCount = 0;
+            mZippedAppsAdapter.notifyDataSetChanged();
+            updateHead();
         } else {
             mContainerNoApps.setVisibility(View.GONE);
             mAppList.addAll(zippedApps);
