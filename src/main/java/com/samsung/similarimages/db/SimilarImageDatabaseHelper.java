@@ -217,14 +217,15 @@ public class SimilarImageDatabaseHelper {
     public void insertToDB(SimilarImageDataModel firstImage, SimilarImageDataModel secondImage) {
         if (secondImage.getGroupId() == 0) {
             /*Check DB and update group id in DB*/
-            if (getGrpIDForImgID(firstImage.getImageId()) == 0) {
+            int firstGrpId = getGrpIDForImgID(firstImage.getImageId());
+            if (firstGrpId == 0) {
                 /*This is a  new similar image entry! We should generate a new group ID*/
                 int gid = generateGroupID();
                 updateMultipleRows(firstImage.getImageId(), secondImage.getImageId(), gid);
             } else {
-                // This uses the group id carried in the model, not the one just read from the
-                // table; the two can differ if the model is stale.
-                updateSingleRow(secondImage.getImageId(), firstImage.getGroupId());
+                // This uses the group id just read from the table, since the model can be stale;
+                // the model's id is used only when the first image has no row.
+                updateSingleRow(secondImage.getImageId(), firstGrpId > 0 ? firstGrpId : firstImage.getGroupId());
             }
         } else {
             updateSingleRow(firstImage.getImageId(), secondImage.getGroupId());
