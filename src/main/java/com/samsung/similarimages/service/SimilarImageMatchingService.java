@@ -159,6 +159,23 @@ public class SimilarImageMatchingService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        unregisterContentResolver();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        if (mRequestHandler != null) {
+            mRequestHandler.removeCallbacksAndMessages(null);
+            mRequestHandler = null;
+        }
+        if (mHandlerThread != null) {
+            mHandlerThread.quit();
+            mHandlerThread = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onTrimMemory(int level) {
         LogHelper.logWithLevel("onTrimMemory, level: ", level, TAG);
         // Up to API 33 listening ends only under moderate memory pressure while running; later
