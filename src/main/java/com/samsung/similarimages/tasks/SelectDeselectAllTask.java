@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Selects or deselects every row of the adapter's list off the main thread. The list, the
+ * Selects or deselects every row of the adapter's list on the main thread on completion. The list, the
  * selection list and the per-group map are the adapter's own objects, so changes show in the
  * adapter. The count and size are copies that only reach the listener on completion.
  */
@@ -26,6 +26,8 @@ public class SelectDeselectAllTask extends AsyncTask<Boolean, Void, Void> {
     private long mSelectedPhotoSize;
 
     private HashMap<Integer, Long> mSectionSelectionItem = new HashMap<>();
+
+    private boolean mSelectAll;
 
 
     public SelectDeselectAllTask(SelectAllTaskListener listener, SimilarImagesAdapter adapter) {
@@ -102,19 +104,20 @@ public class SelectDeselectAllTask extends AsyncTask<Boolean, Void, Void> {
     public Void doInBackground(Boolean... params) {
         // true selects everything and any other value deselects everything. A call with no
         // argument fails on params[0].
-        if (params[0]) {
-            selectAllAvailableImages();
-        } else {
-            deSelectAllAvailableImages();
-        }
+        mSelectAll = params[0];
         return null;
     }
 
     @Override
     public void onPostExecute(Void result) {
         super.onPostExecute(result);
-        // Runs on the main thread after the loop, handing over the totals the adapter should now
+        // Runs the loop on the main thread, then hands over the totals the adapter should now
         // show.
+        if (mSelectAll) {
+            selectAllAvailableImages();
+        } else {
+            deSelectAllAvailableImages();
+        }
         mSelectAllTaskListener.onSelectAllTaskCompleted(mSelectedPhotoCount,mSelectedPhotoSize);
     }
 
