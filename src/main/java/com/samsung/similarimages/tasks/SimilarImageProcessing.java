@@ -164,6 +164,8 @@ public class SimilarImageProcessing {
                 }
             }
         } catch (Exception e) {
+            // The scan did not finish, so the remaining ids are not known to be gone
+            mIndexedImageList.clear();
             sendMessage();
             Log.d(TAG, "Exception " + e);
         } finally {
