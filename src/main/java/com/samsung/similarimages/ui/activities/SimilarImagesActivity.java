@@ -507,6 +507,9 @@ public class SimilarImagesActivity extends SmAppCompatActivity implements Simila
             ISUtils.stopISSession(mContext);
         }
 
+        if (contentObserver != null) {
+            getApplicationContext().getContentResolver().unregisterContentObserver(contentObserver);
+        }
         contentObserver = null;
         mContext = null;
     }
