@@ -143,8 +143,8 @@ public class SimilarImagesAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             boolean groupSelectStatus = false;
 
-            // The checkbox state is only set when the group has a count entry; otherwise the
-            // recycled view keeps whatever state it had before.
+            // The checkbox state follows the group's count entry; a group without one shows as
+            // not selected.
             if(mSectionSelectionItem.containsKey(groupId)) {
 
                 // Compares a Long with an int by unboxing, so this is a numeric comparison. It
@@ -163,6 +163,10 @@ public class SimilarImagesAdapter extends RecyclerView.Adapter<RecyclerView.View
                     tmpData.setIsSelected(false);
                     groupCheckBox.setChecked(false);
                 }
+            } else {
+
+                tmpData.setIsSelected(false);
+                groupCheckBox.setChecked(false);
             }
 
             // Listeners capture position at bind time, so the row must be rebound
