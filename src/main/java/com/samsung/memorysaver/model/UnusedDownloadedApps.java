@@ -93,7 +93,7 @@ public class UnusedDownloadedApps implements UnusedDownloadedAppListLoader.Downl
                 && AppManagerUtils.hasHomeIcon(packageManager, packageName)) {
             try {
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA) ;
-                final String appName = (String) packageManager.getApplicationLabel(applicationInfo);
+                final String appName = String.valueOf(packageManager.getApplicationLabel(applicationInfo));
                 final Drawable appIcon = packageManager.getApplicationIcon(applicationInfo);
                 IPackageStatsObserverWrapper iPackageStatsObserverWrapper = new IPackageStatsObserverWrapper();
                 iPackageStatsObserverWrapper.setIPackageStatsObserverWrapperListener(new IPackageStatsObserverWrapper.IPackageStatsObserverWrapperListener() {

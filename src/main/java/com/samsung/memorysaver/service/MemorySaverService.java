@@ -135,7 +135,7 @@ public class MemorySaverService extends Service {
                     String lFailedPackageName = (String) msg.obj;
                     try {
                         PackageInfoUtil lPackageInfoUtil = PackageInfoUtil.getInstance();
-                        String lApplicationName = (String) lPackageInfoUtil.getApplicationName(getApplicationContext(), lFailedPackageName);
+                        String lApplicationName = String.valueOf(lPackageInfoUtil.getApplicationName(getApplicationContext(), lFailedPackageName));
                         final String lMessage = String
                                 .format(getApplicationContext().getResources().getString(R.string.zip_failure), lApplicationName);
                         Toast.makeText(getApplicationContext(), lMessage, Toast.LENGTH_LONG).show();

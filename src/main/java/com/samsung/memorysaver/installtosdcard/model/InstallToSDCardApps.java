@@ -108,9 +108,7 @@ public class InstallToSDCardApps implements DownloadedAppListLoader.OnDownloaded
             try {
                 // 128 is PackageManager.GET_META_DATA.
                 ApplicationInfo app = pm.getApplicationInfo(packageName, 128);
-                // Cast assumes the label is a String; another CharSequence type throws
-                // ClassCastException, which is not caught here.
-                final String appName = (String) pm.getApplicationLabel(app);
+                final String appName = String.valueOf(pm.getApplicationLabel(app));
                 final Drawable appIcon = pm.getApplicationIcon(app);
                 IPackageStatsObserverWrapper observerWrapper = new IPackageStatsObserverWrapper();
                 observerWrapper.setIPackageStatsObserverWrapperListener(new IPackageStatsObserverWrapper.IPackageStatsObserverWrapperListener() {

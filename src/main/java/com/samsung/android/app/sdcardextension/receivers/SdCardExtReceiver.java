@@ -101,7 +101,7 @@ public class SdCardExtReceiver extends BroadcastReceiver {
         try {
             pm = context.getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
-            appName = (String) pm.getApplicationLabel(ai);
+            appName = String.valueOf(pm.getApplicationLabel(ai));
         } catch (NameNotFoundException e) {
             L.e(TAG, "exception", e);
         }

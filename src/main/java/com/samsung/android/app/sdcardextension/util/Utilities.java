@@ -65,8 +65,8 @@ public class Utilities {
         String applicationName = null;
         try {
             PackageManager packageManager = ctx.getPackageManager();
-            applicationName = (String) packageManager.getApplicationLabel(packageManager
-                    .getApplicationInfo(pkgName, PackageManager.GET_META_DATA));
+            applicationName = String.valueOf(packageManager.getApplicationLabel(packageManager
+                    .getApplicationInfo(pkgName, PackageManager.GET_META_DATA)));
         } catch (PackageManager.NameNotFoundException e) {
             L.e(TAG, "exception", e);
         }

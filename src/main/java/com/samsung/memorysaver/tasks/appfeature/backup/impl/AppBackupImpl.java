@@ -482,7 +482,7 @@ public class AppBackupImpl implements AppBackup {
             mUiHandler.post(new Runnable() {
                 public void run() {
                     try {
-                        String appName = (String) PackageInfoUtil.getApplicationName(mContext, packageName);
+                        String appName = String.valueOf(PackageInfoUtil.getApplicationName(mContext, packageName));
                         Toast.makeText(mContext, String.format(mContext.getResources().getString(R.string.zip_failure), appName), Toast.LENGTH_LONG).show();
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
@@ -649,7 +649,7 @@ public class AppBackupImpl implements AppBackup {
         String appName = null;
         String appNameTitle = null;
         try {
-            appName = (String) PackageInfoUtil.getApplicationName(mContext, packageName);
+            appName = String.valueOf(PackageInfoUtil.getApplicationName(mContext, packageName));
             packageVersion = PackageInfoUtil.getApplicationVersion(mContext, packageName);
             appNameTitle = Utils.getAppTitleName(mContext,packageName);
         } catch (PackageManager.NameNotFoundException e) {
@@ -730,7 +730,7 @@ public class AppBackupImpl implements AppBackup {
                         String appNameTitle = null;
                         long packageVersion = 0;
                         try {
-                            appName = (String) PackageInfoUtil.getApplicationName(mContext, packageNameList[i]);
+                            appName = String.valueOf(PackageInfoUtil.getApplicationName(mContext, packageNameList[i]));
                             packageVersion = PackageInfoUtil.getApplicationVersion(mContext, packageNameList[i]);
                             appNameTitle = Utils.getAppTitleName(mContext,packageNameList[i]);
                         } catch (PackageManager.NameNotFoundException e) {

@@ -72,7 +72,7 @@ public class AppDeleteBackupImpl implements AppDeleteBackup {
 			@Override
 			public void run() {
 				try {
-					String lName = (String) PackageInfoUtil.getApplicationName(context, pPackageName);
+					String lName = String.valueOf(PackageInfoUtil.getApplicationName(context, pPackageName));
 					Toast.makeText(context,
 							String.format(context.getResources().getString(R.string.delete_backup_failure), lName),
 							Toast.LENGTH_LONG).show();

@@ -132,7 +132,7 @@ public class AppRestoreImpl implements AppRestore {
                 @Override
                 public void run() {
                     try {
-                        String appName = (String) PackageInfoUtil.getApplicationName(mContext, packageName);
+                        String appName = String.valueOf(PackageInfoUtil.getApplicationName(mContext, packageName));
                         Toast.makeText(mContext, String.format(mContext.getResources().getString(R.string.unzip_failure), appName), Toast.LENGTH_LONG).show();
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
