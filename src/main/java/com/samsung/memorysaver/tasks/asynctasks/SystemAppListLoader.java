@@ -156,8 +156,8 @@ public class SystemAppListLoader extends AsyncTask {
 
                 try {
 
-                    // If the icon lookup throws, no size request is made for that package, so the
-                    // counter can never reach the list size.
+                    // If the icon lookup throws, no size request is made for that package; it is
+                    // counted in the catch block below.
                     Drawable drawable = pm.getApplicationIcon(packageNameAppInfo);
 
                     IPackageStatsObserverWrapper packageStatsObserverWrapper = new IPackageStatsObserverWrapper();
@@ -207,29 +207,13 @@ public class SystemAppListLoader extends AsyncTask {
                             }
 
                             mAppInfoArrayList.add(appInfo);
-                            mRequestCount++;
-                            Log.v(TAG, "mRequestCount : " + mRequestCount);
-                            // Fires once all callbacks have arrived, builds the lists and posts
-                            // the result to the UI thread. The cast requires mContext to be an
-                            // Activity.
-                            if (mRequestCount == mApplicationInfoList.size()) {
-                                createLists(mAppInfoArrayList);
-
-                                // Show UI in UI thread
-                                ((Activity) mContext).runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        mSystemAppLoadListener.onSystemAppLoadComplete(mRarelyUsedSystemAppList,
-                                                mSometimeUsedSystemAppList);
-                                    }
-
-                                });
-                            }
+                            countRequest();
                         }
                     });
                     packageStatsObserverWrapper.getPackageSizeInfo(mContext, appInfo.packageName);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
+                    countRequest();
                 }
             }
         } else{
@@ -237,6 +221,27 @@ public class SystemAppListLoader extends AsyncTask {
                     mSometimeUsedSystemAppList);
         }
         return null;
+    }
+
+    private synchronized void countRequest() {
+        mRequestCount++;
+        Log.v(TAG, "mRequestCount : " + mRequestCount);
+        // Fires once all callbacks have arrived, builds the lists and posts
+        // the result to the UI thread. The cast requires mContext to be an
+        // Activity.
+        if (mRequestCount == mApplicationInfoList.size()) {
+            createLists(mAppInfoArrayList);
+
+            // Show UI in UI thread
+            ((Activity) mContext).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mSystemAppLoadListener.onSystemAppLoadComplete(mRarelyUsedSystemAppList,
+                            mSometimeUsedSystemAppList);
+                }
+
+            });
+        }
     }
 
     @Override
