@@ -70,7 +70,9 @@ public class SdCardExtMoveTest {
                 Environment.getExternalStorageDirectory().getAbsolutePath()));
 
         click(fragment, whatsApp);
-        assertTrue(SdExtHost.waitFor(() -> new File(phone, "WhatsApp Images/IMG-1.jpg").isFile(), 5000));
+        // Seen through the link, the file is there before the move back: wait for the folder itself.
+        assertTrue(SdExtHost.waitFor(() -> !Files.isSymbolicLink(phone.toPath())
+                && new File(phone, "WhatsApp Images/IMG-1.jpg").isFile(), 5000));
         assertFalse(whatsApp.isChecked());
         assertFalse(Files.isSymbolicLink(phone.toPath()));
         assertFalse(new File(card, "WhatsApp Images/IMG-1.jpg").exists());
