@@ -129,4 +129,10 @@ public class AppDownloadTest {
         shadowOf(Looper.getMainLooper()).idle();
         nextStarted(SdCardExtensionService.class);
     }
+
+    @Test
+    public void aCardMoveRequestWithNoPackageInfoStartsTheCardService() {
+        downloadStarted("move2sdcard_supported_app");
+        nextStarted(SdCardExtensionService.class);
+    }
 }

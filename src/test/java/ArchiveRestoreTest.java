@@ -86,4 +86,29 @@ public class ArchiveRestoreTest {
         assertEquals("samsung.intent.action.SDOWNLOADABLE_ZIPPED_APPS",
                 shadowOf(finished.contentIntent).getSavedIntent().getAction());
     }
+
+    @Test
+    public void anUnzipThatFailedCanBeTriedAgain() throws Exception {
+        File backup = new File(Environment.getDataDirectory(),
+                "data/com.samsung.memorysaver/archive_backup/com.example.notes.ab");
+        byte[] whole = Files.readAllBytes(backup.toPath());
+        Files.write(backup.toPath(), new byte[0]);
+        unzipNotes();
+        assertFalse(ArchiveTest.installed("com.example.notes"));
+
+        Files.write(backup.toPath(), whole);
+        unzipNotes();
+        assertTrue(ArchiveTest.installed("com.example.notes"));
+    }
+
+    /** Notes picked in the zip launcher's grid and unzipped. */
+    private void unzipNotes() throws Exception {
+        ZipLauncherActivity launcher = ZipLauncherTest.open(new Intent(app, ZipLauncherActivity.class));
+        launcher.findViewById(R.id.editAppsClick).performClick();
+        ((GridView) launcher.findViewById(R.id.gridView)).getChildAt(1).performClick();
+        launcher.findViewById(R.id.unzipClick).performClick();
+        Phone.settle(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ArchiveAppsHost.runStartedServices(60000);
+    }
 }

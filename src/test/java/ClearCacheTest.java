@@ -45,7 +45,8 @@ public class ClearCacheTest {
     @Test
     public void theAlarmClearsCachesAndJunkAndPostsTheSizeFreed() throws Exception {
         // An app with 60 MB of cache; junk under external storage: a cache folder's file, a log, an empty
-        // folder and what an uninstalled app left in Android/data. A photo stays.
+        // folder and what an uninstalled app left in Android/data. A photo stays, and so does an album in a folder
+        // named with a dot, as deep as an app's folder in Android/data.
         File data = RuntimeEnvironment.getTempDirectory().create("cached-app").toFile();
         PackageInfo cached = new PackageInfo();
         cached.packageName = "com.example.cached";
@@ -62,6 +63,7 @@ public class ClearCacheTest {
         File emptyFolder = new File(sd, "Empty");
         emptyFolder.mkdirs();
         File photo = file(sd, "DCIM/photo.jpg", 4000);
+        File album = file(sd, "Pictures/Trips/Rome.2019/Day 1/forum.jpg", 4000);
         long freed = appCache.length() + 3000 + 2000 + 5000 + emptyFolder.length();
         Phone.packageStats();
         MemorySaver.getInstance().getSharedPref().putBoolean("key_sclean_notification", true);
@@ -93,5 +95,6 @@ public class ClearCacheTest {
         }
         assertFalse(emptyFolder.exists());
         assertTrue(photo.exists());
+        assertTrue(album.exists());
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -84,5 +85,15 @@ public class StorageInfoTest {
         }
         assertEquals(SdCardHost.UUID, app.getPackageManager().getApplicationInfo("com.example.notes", 0).volumeUuid);
         assertEquals("com.example.notes=2", rows());
+    }
+
+    @Test
+    public void anAppReplacedOnTheCardLeavesTheRowOfAnAppNamedAfterIt() throws Exception {
+        ContentValues widget = new ContentValues();
+        widget.put("package", "com.example.notes.widget");
+        widget.put("storage_location", 1);
+        app.getContentResolver().insert(STORAGE_INFO, widget);
+        update("/mnt/expand/" + SdCardHost.UUID + "/app/com.example.notes/base.apk", null);
+        assertEquals("com.example.notes=2 com.example.notes.widget=1", rows());
     }
 }
