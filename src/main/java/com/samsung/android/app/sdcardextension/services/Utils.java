@@ -1,6 +1,5 @@
 package com.samsung.android.app.sdcardextension.services;
 
-import a.a_2;
 
 import android.app.ActivityManager;
 import android.content.ActivityNotFoundException;
@@ -473,7 +472,7 @@ public class Utils {
             }
             i++;
         }
-        L.d(TAG, a_2.h("--isAllWhiteListedAppsChecked-> : ", z));
+        L.d(TAG, "--isAllWhiteListedAppsChecked-> : " + z);
         return z;
     }
 
@@ -497,7 +496,7 @@ public class Utils {
             }
             i++;
         }
-        L.d(TAG, a_2.h("--isAnyWhiteListedAppsChecked->", z));
+        L.d(TAG, "--isAnyWhiteListedAppsChecked->" + z);
         return z;
     }
 
@@ -517,7 +516,7 @@ public class Utils {
                 i++;
             }
         }
-        L.d(TAG, a_2.h("--isAnyWhiteListedAppsInstalled->", z));
+        L.d(TAG, "--isAnyWhiteListedAppsInstalled->" + z);
         return z;
     }
 
@@ -567,7 +566,7 @@ public class Utils {
             return false;
         }
         String state = storageSDCardVolume.getState();
-        L.d(TAG, a_2.f("sdState: ", state));
+        L.d(TAG, "sdState: " + state);
         if (state == null) {
             L.d(TAG, "mStorageManager.getVolumeState() null");
             return false;
@@ -591,7 +590,7 @@ public class Utils {
             return false;
         }
         String state = storageSDCardVolume.getState();
-        L.d(TAG, a_2.f("sdState: ", state));
+        L.d(TAG, "sdState: " + state);
         if (state == null) {
             L.d(TAG, "mStorageManager.getVolumeState() null");
             return false;

@@ -1,6 +1,5 @@
 package com.samsung.android.app.sdcardextension.services;
 
-import a.a_2;
 
 import android.content.Context;
 import android.preference.PreferenceScreen;
@@ -46,7 +45,7 @@ public class WhiteListAppManager {
             }
             i++;
         }
-        L.d(str, a_2.h("isAnyWhiteListedAppNotChecked->", z));
+        L.d(str, "isAnyWhiteListedAppNotChecked->" + z);
         return z;
     }
 }
