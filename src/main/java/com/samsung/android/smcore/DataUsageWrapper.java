@@ -11,7 +11,6 @@ import android.net.NetworkStatsHistory;
 import android.net.NetworkTemplate;
 import android.os.RemoteException;
 import android.os.ServiceManager;
-import android.support.v4.widget.a_2;
 import android.telephony.TelephonyManager;
 import android.text.format.Time;
 import android.util.Pair;
@@ -165,9 +164,9 @@ public class DataUsageWrapper {
         if (!isSupportMultiSIM()) {
             mSimState = mTelManager.getSimState();
         } else {
-            mSimState = a_2.a(mTelManager);
+            mSimState = mTelManager.getSimState(0);
             if (mSimState == TelephonyManager.SIM_STATE_ABSENT) {
-                mSimState = a_2.v(mTelManager);
+                mSimState = mTelManager.getSimState(1);
             }
         }
         if (mSimState == TelephonyManager.SIM_STATE_ABSENT) {

@@ -4,7 +4,6 @@ import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.b;
 import android.util.Log;
 
 import com.samsung.memorysaver.R;
@@ -22,7 +21,7 @@ public class LocaleChangedReceiver extends BroadcastReceiver {
         // compareTo returning 0 means the two action strings are equal.
         if (intent.getAction().compareTo(Intent.ACTION_LOCALE_CHANGED) == 0) {
             // Logs the language of the first configured locale.
-            Log.e("MemorySaver", "Locale changed " + b.n(context.getResources().getConfiguration().getLocales()).getLanguage());
+            Log.e("MemorySaver", "Locale changed " + context.getResources().getConfiguration().getLocales().get(0).getLanguage());
             // Each call passes an existing tag as the channel id and a name freshly loaded from
             // resources. The description is empty and the importance is low for all of them.
             Utils.createOrUpdateNotificationChannel(context, NotificationConstants.GROUP_NOTI_TAG, context.getString(R.string.default_notification), "", NotificationManager.IMPORTANCE_LOW);

@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.os.Handler;
-import android.support.v4.widget.a_2;
 import android.view.View;
 
 import com.samsung.memorysaver.R;
@@ -151,7 +150,7 @@ class RippleCircle extends View {
                     + rectRadius, Path.Direction.CCW);
         }
 
-        a_2.m(canvas, mClipPath);
+        canvas.clipOutPath(mClipPath);
 
         canvas.drawCircle(contentWidth / 2, contentHeight / 2, radiueRipple, mRingPaint);
 

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.view.b;
 
 import com.samsung.android.app.sdcardextension.log.L;
 import com.samsung.android.app.sdcardextension.log.ServiceLogger;
@@ -169,7 +168,7 @@ public class SdCardExtensionService extends Service implements SdCardExtInterfac
 
 		JobInfo mJobInfo = null;
 		if(jobScheduler != null) {
-			mJobInfo = b.c(jobScheduler);
+			mJobInfo = jobScheduler.getPendingJob(SD_CARD_JOB_ID);
 		}
 
 		boolean isJobServiceOn = false;

@@ -13,9 +13,9 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Process;
 import android.os.RemoteException;
 import android.os.SemSystemProperties;
-import android.support.v4.view.b;
 import android.util.Log;
 
 import com.samsung.memorysaver.R;
@@ -670,7 +670,7 @@ public class AppClearCacheImpl implements AppClearCache {
                     StorageStats storageStats = null;
                     try {
                         storageStats = storageStatsManager.queryStatsForPackage(applicationInfo.storageUuid,
-                                target_pkg, b.e());
+                                target_pkg, Process.myUserHandle());
 
                         // wrap the storage stats in a PackageStats
                         PackageStats pStats = new PackageStats(packageName);
