@@ -3,6 +3,7 @@ package com.samsung.memorysaver.service;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,7 +14,6 @@ import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.widget.Toast;
 
-import com.samsung.context.sdk.samsunganalytics.internal.a_2;
 import com.samsung.memorysaver.R;
 import com.samsung.memorysaver.application.MemorySaver;
 import com.samsung.memorysaver.db.ArchiveDatabaseHelper;
@@ -295,11 +295,11 @@ public class MemorySaverService extends Service {
                 && mMemorySaverNotificationAction != MemorySaverNotificationAction.DELETEBACKUP
                 && mMemorySaverNotificationAction != MemorySaverNotificationAction.UNKNOWN) {
             showNotification(mMemorySaverNotificationAction);
-            // From API 34 onward, entering the foreground is delegated to a_2.b. Below that, the
-            // platform startForeground is called directly.
+            // From API 34 onward, the foreground start names the data sync type that the manifest
+            // declares. Below that, the platform startForeground is called without a type.
             if (Build.VERSION.SDK_INT >= 34) {
-                a_2.b(this,
-                    mMemorySaverNotificationManager.getNotificationId(), mMemorySaverNotificationManager.getNotification());
+                startForeground(mMemorySaverNotificationManager.getNotificationId(),
+                    mMemorySaverNotificationManager.getNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
             } else {
                 startForeground(mMemorySaverNotificationManager.getNotificationId(),
                         mMemorySaverNotificationManager.getNotification());

@@ -2,12 +2,12 @@ package com.samsung.memorysaver.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.samsung.context.sdk.samsunganalytics.internal.a_2;
 import com.samsung.memorysaver.application.MemorySaver;
 import com.samsung.memorysaver.dashboard.util.OptimizeHandler;
 import com.samsung.memorysaver.notification.MemorySaverActionState;
@@ -50,12 +50,12 @@ public class SingleTapOptimizationService extends Service {
 
         MemorySaverActionState lMemorySaverActionState = MemorySaverActionState.STARTED;
         mMemorySaverNotificationManager.showNotification(lMemorySaverActionState, lMemorySaverNotificationConfig);
-        // From API 34 onward, entering the foreground is delegated to a_2.c. Below that, the
-        // platform startForeground is called directly.
+        // From API 34 onward, the foreground start names the data sync type that the manifest
+        // declares. Below that, the platform startForeground is called without a type.
         if (Build.VERSION.SDK_INT >= 34) {
-            a_2.c(this,
-                    mMemorySaverNotificationManager.getNotificationId(),
-                    mMemorySaverNotificationManager.getNotification());
+            startForeground(mMemorySaverNotificationManager.getNotificationId(),
+                    mMemorySaverNotificationManager.getNotification(),
+                    ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         } else {
             startForeground(mMemorySaverNotificationManager.getNotificationId(),
                     mMemorySaverNotificationManager.getNotification());
