@@ -71,14 +71,14 @@ class SdCardExtFragPrefsManager {
             }
 
 
-            boolean status = ((SdCardExtPrefsFragment) mPreferenceFragment).isAnyWhiteListedAppNotChecked(context);
+            boolean status = ((SdCardExtPrefsFragment) mPreferenceFragment).isAllWhiteListedAppsChecked(context);
 
             if(temp) {
                 // Looked up again by key because getSwitchPreference does not return the switch.
                 // This needs the screen passed in to be the fragment's own preference screen.
                 SwitchPreference pref = (SwitchPreference) mPreferenceFragment.getPreferenceScreen().findPreference("sw_pref_all_apps");
                 pref.setEnabled(true);
-                // The all-apps switch is checked when isAnyWhiteListedAppNotChecked returns true.
+                // The all-apps switch is checked when isAllWhiteListedAppsChecked returns true.
                 // It is never unchecked here.
                 if(status) {
                     pref.setChecked(true);

@@ -123,7 +123,7 @@ public class SdCardExtPrefsFragment extends PreferenceFragment {
             }
         }
         boolean allApps =
-                isAnyWhiteListedAppNotChecked(context);
+                isAllWhiteListedAppsChecked(context);
         // The all-apps switch is touched only when at least one supported app is installed and
         // visible, since the preference may not exist otherwise.
         if (isAnyWhiteListedAppPresent(context)) {
@@ -430,8 +430,8 @@ public class SdCardExtPrefsFragment extends PreferenceFragment {
         return supportedAppsList.toArray(new String[supportedAppsList.size()]);
     }
 
-    public boolean isAnyWhiteListedAppNotChecked(Context context) {
-        return WhiteListAppManager.isAnyWhiteListedAppNotChecked(context, supportedApps,
+    public boolean isAllWhiteListedAppsChecked(Context context) {
+        return WhiteListAppManager.isAllWhiteListedAppsChecked(context, supportedApps,
                 getPreferenceScreen(), TAG);
     }
 

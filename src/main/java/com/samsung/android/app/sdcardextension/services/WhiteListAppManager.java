@@ -15,10 +15,9 @@ public class WhiteListAppManager {
 
     public static void initUidForWhiteListedApps(Context context, SdCardExtInterface sdCardExtInterface) {
         int uidFromPkg;
-        String[] strArr = whiteListedApps;
-        if (strArr != null) {
-            for (String str : strArr) {
-                uidFromPkg = Utils.getUidFromPkg(str, context);
+        if (whiteListedApps != null) {
+            for (String packageName : whiteListedApps) {
+                uidFromPkg = Utils.getUidFromPkg(packageName, context);
                 // Negative UIDs mean the package was not found and are skipped.
                 if (uidFromPkg >= 0) {
                     sdCardExtInterface.setWhiteListedUID(uidFromPkg);
@@ -28,24 +27,24 @@ public class WhiteListAppManager {
     }
 
     // Returns false as soon as an installed app has an unchecked switch
-    public static boolean isAnyWhiteListedAppNotChecked(Context context, String[] strArr, PreferenceScreen preferenceScreen, String str) {
+    public static boolean isAllWhiteListedAppsChecked(Context context, String[] supportedApps, PreferenceScreen preferenceScreen, String tag) {
         SwitchPreference switchPreference;
-        int length = strArr.length;
+        int length = supportedApps.length;
         int i = 0;
-        boolean z = false;
+        boolean allChecked = false;
         while (true) {
             if (i >= length) {
-                z = true;
+                allChecked = true;
                 break;
             }
-            String str2 = strArr[i];
+            String packageName = supportedApps[i];
             // Apps that are not installed or have no switch on the screen are skipped.
-            if (Utils.isPackageExisted(str2, context) && (switchPreference = (SwitchPreference) preferenceScreen.findPreference(str2)) != null && !switchPreference.isChecked()) {
+            if (Utils.isPackageExisted(packageName, context) && (switchPreference = (SwitchPreference) preferenceScreen.findPreference(packageName)) != null && !switchPreference.isChecked()) {
                 break;
             }
             i++;
         }
-        L.d(str, "isAnyWhiteListedAppNotChecked->" + z);
-        return z;
+        L.d(tag, "isAllWhiteListedAppsChecked->" + allChecked);
+        return allChecked;
     }
 }
