@@ -119,8 +119,7 @@ public class InstallToCardImpl implements InstallToCard,
 			LogHelper.logWithCount(new StringBuilder("onstatus changed inside : ").append(status)
 					.append(" count is : ").append(count).append(" numofPAckcages : "),
 					numOfPackages, TAG);
-			// -100 is PackageManager.MOVE_SUCCEEDED
-			if (status != -100) {
+			if (status != PackageManager.MOVE_SUCCEEDED) {
 				failCount++;
 			}
 			// Each finished move is reported with the count done so far, its status and the total.
