@@ -55,17 +55,17 @@ public class Utils {
      */
     private static int getDeltaSpeedtoPrefWrite(Context context) {
         long totalDeviceRAM = getTotalDeviceRAM(context);
-        int i = 5120;
+        int delta = 5120;
         // Bytes to MB, e.g. 3221225472 bytes gives 3072, which selects 2048.
-        long j = totalDeviceRAM / 1048576;
-        if (j >= 1500 && j < 2000) {
-            i = 4096;
-        } else if (j >= 2000 && j < 3000) {
-            i = 3072;
-        } else if (j >= 3000 && j < 4000) {
-            i = 2048;
+        long ramMb = totalDeviceRAM / 1048576;
+        if (ramMb >= 1500 && ramMb < 2000) {
+            delta = 4096;
+        } else if (ramMb >= 2000 && ramMb < 3000) {
+            delta = 3072;
+        } else if (ramMb >= 3000 && ramMb < 4000) {
+            delta = 2048;
         }
-        return i;
+        return delta;
     }
 
     /**
@@ -74,49 +74,49 @@ public class Utils {
      */
     public static long getEnabledAppsValue(Context context) {
         String[] supportedApps = getSupportedApps(context);
-        long j = 0;
-        for (String str : supportedApps) {
-            if (isPackageExisted(str, context) && getStateOfApp(str, context) == 1) {
+        long enabledAppsValue = 0;
+        for (String packageName : supportedApps) {
+            if (isPackageExisted(packageName, context) && getStateOfApp(packageName, context) == 1) {
                 // 65535 matches no case below, so unknown packages fall through both switches.
-                char c = 65535;
-                switch (str) {
+                char appIndex = 65535;
+                switch (packageName) {
                     case "com.whatsapp":
-                        c = 0;
+                        appIndex = 0;
                         break;
                     case "com.jiochat.jiochatapp":
-                        c = 1;
+                        appIndex = 1;
                         break;
                     case "com.hike.chat.stickers":
-                        c = 2;
+                        appIndex = 2;
                         break;
                     case "com.facebook.orca":
-                        c = 3;
+                        appIndex = 3;
                         break;
                     case "com.imo.android.imoim":
-                        c = 4;
+                        appIndex = 4;
                         break;
                 }
-                switch (c) {
+                switch (appIndex) {
                     case 0:
-                        j += (long) APP.WHATS_APP.getValue();
+                        enabledAppsValue += APP.WHATS_APP.getValue();
                         break;
                     case 1:
-                        j += (long) APP.JIO_CHAT.getValue();
+                        enabledAppsValue += APP.JIO_CHAT.getValue();
                         break;
                     case 2:
-                        j += (long) APP.HIKE.getValue();
+                        enabledAppsValue += APP.HIKE.getValue();
                         break;
                     case 3:
-                        j += (long) APP.FB_MESSANGER.getValue();
+                        enabledAppsValue += APP.FB_MESSANGER.getValue();
                         break;
                     case 4:
-                        j += (long) APP.IMO.getValue();
+                        enabledAppsValue += APP.IMO.getValue();
                         break;
                 }
             }
         }
-        L.d(TAG, " getEnabledAppsValue :" + j);
-        return j;
+        L.d(TAG, " getEnabledAppsValue :" + enabledAppsValue);
+        return enabledAppsValue;
     }
 
     /**
@@ -150,44 +150,43 @@ public class Utils {
      * 2^30), so e.g. 999999 bytes shows as 976 KB. Zero is shown in the MB string. Returns null if
      * formatting throws.
      */
-    public static String getGbFormattedSizeString(Context context, long j) {
+    public static String getGbFormattedSizeString(Context context, long size) {
         String format;
-        String str = null;
         try {
-            if (j == 0) {
+            if (size == 0) {
                 DecimalFormat decimalFormat = new DecimalFormat();
-                format = String.format(context.getString(R.string.string_mb), decimalFormat.format(j));
-            } else if (j < 1000) {
-                DecimalFormat decimalFormat2 = new DecimalFormat();
-                format = String.format(context.getString(R.string.string_byte), decimalFormat2.format(j));
-            } else if (j < 1000000) {
-                DecimalFormat decimalFormat3 = new DecimalFormat();
-                format = String.format(context.getString(R.string.string_kb), decimalFormat3.format(j / 1024));
-            } else if (j < 1000000000) {
-                DecimalFormat decimalFormat4;
-                long j2 = j / 1048576;
+                format = String.format(context.getString(R.string.string_mb), decimalFormat.format(size));
+            } else if (size < 1000) {
+                DecimalFormat decimalFormat = new DecimalFormat();
+                format = String.format(context.getString(R.string.string_byte), decimalFormat.format(size));
+            } else if (size < 1000000) {
+                DecimalFormat decimalFormat = new DecimalFormat();
+                format = String.format(context.getString(R.string.string_kb), decimalFormat.format(size / 1024));
+            } else if (size < 1000000000) {
+                DecimalFormat decimalFormat;
+                long sizeMb = size / 1048576;
                 // Fewer decimals the larger the size in MB
-                if (j2 < 10) {
-                    decimalFormat4 = new DecimalFormat("0.##");
-                } else if (j2 < 100) {
-                    decimalFormat4 = new DecimalFormat("#0.#");
+                if (sizeMb < 10) {
+                    decimalFormat = new DecimalFormat("0.##");
+                } else if (sizeMb < 100) {
+                    decimalFormat = new DecimalFormat("#0.#");
                 } else {
-                    decimalFormat4 = new DecimalFormat("##0");
+                    decimalFormat = new DecimalFormat("##0");
                 }
                 // Truncating keeps a size from showing as its next larger rounded value, e.g.
                 // 9.999 MB shows 9.99.
-                decimalFormat4.setRoundingMode(RoundingMode.DOWN);
-                format = String.format(context.getString(R.string.string_mb), decimalFormat4.format(((double) j) / 1048576.0d));
+                decimalFormat.setRoundingMode(RoundingMode.DOWN);
+                format = String.format(context.getString(R.string.string_mb), decimalFormat.format(((double) size) / 1048576.0d));
             } else {
-                DecimalFormat decimalFormat5 = new DecimalFormat("##0.#");
+                DecimalFormat decimalFormat = new DecimalFormat("##0.#");
                 // Unlike the MB branch, GB values round half up, e.g. 1.25 GB shows 1.3.
-                decimalFormat5.setRoundingMode(RoundingMode.HALF_UP);
-                format = String.format(context.getString(R.string.string_gb), decimalFormat5.format(((double) j) / 1.073741824E9d));
+                decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
+                format = String.format(context.getString(R.string.string_gb), decimalFormat.format(((double) size) / 1.073741824E9d));
             }
             return format;
         } catch (Exception e) {
             L.d(TAG, "Exception : " + e);
-            return str;
+            return null;
         }
     }
 
@@ -197,48 +196,48 @@ public class Utils {
      */
     public static long getInstalledAppsValue(Context context) {
         String[] supportedApps = getSupportedApps(context);
-        long j = 0;
-        for (String str : supportedApps) {
-            if (isPackageExisted(str, context)) {
-                char c = 65535;
-                switch (str) {
+        long installedAppsValue = 0;
+        for (String packageName : supportedApps) {
+            if (isPackageExisted(packageName, context)) {
+                char appIndex = 65535;
+                switch (packageName) {
                     case "com.whatsapp":
-                        c = 0;
+                        appIndex = 0;
                         break;
                     case "com.jiochat.jiochatapp":
-                        c = 1;
+                        appIndex = 1;
                         break;
                     case "com.hike.chat.stickers":
-                        c = 2;
+                        appIndex = 2;
                         break;
                     case "com.facebook.orca":
-                        c = 3;
+                        appIndex = 3;
                         break;
                     case "com.imo.android.imoim":
-                        c = 4;
+                        appIndex = 4;
                         break;
                 }
-                switch (c) {
+                switch (appIndex) {
                     case 0:
-                        j += (long) APP.WHATS_APP.getValue();
+                        installedAppsValue += APP.WHATS_APP.getValue();
                         break;
                     case 1:
-                        j += (long) APP.JIO_CHAT.getValue();
+                        installedAppsValue += APP.JIO_CHAT.getValue();
                         break;
                     case 2:
-                        j += (long) APP.HIKE.getValue();
+                        installedAppsValue += APP.HIKE.getValue();
                         break;
                     case 3:
-                        j += (long) APP.FB_MESSANGER.getValue();
+                        installedAppsValue += APP.FB_MESSANGER.getValue();
                         break;
                     case 4:
-                        j += (long) APP.IMO.getValue();
+                        installedAppsValue += APP.IMO.getValue();
                         break;
                 }
             }
         }
-        L.d(TAG, "getInstalledAppsValue : " + j);
-        return j;
+        L.d(TAG, "getInstalledAppsValue : " + installedAppsValue);
+        return installedAppsValue;
     }
 
     /**
@@ -246,38 +245,38 @@ public class Utils {
      * threads. Returns an empty list on no match or SQL error; other throwables still close the
      * cursor and propagate.
      */
-    public static synchronized ArrayList<String> getMediaPathForPkg(String str, Context context) {
+    public static synchronized ArrayList<String> getMediaPathForPkg(String packageName, Context context) {
         ArrayList<String> arrayList;
         Uri uri;
         Cursor cursor = null;
-        int versionCode = getVersionCode(str, context);
-        Log.i(TAG, "getMediaPathForPkg-->" + str + "<--versionCode-->" + versionCode);
+        int versionCode = getVersionCode(packageName, context);
+        Log.i(TAG, "getMediaPathForPkg-->" + packageName + "<--versionCode-->" + versionCode);
         arrayList = new ArrayList<>();
         try {
-            String[] strArr = {"app_media_loc", "app_ver_code"};
+            String[] projection = {"app_media_loc", "app_ver_code"};
             uri = SdCardExtProvider.CONTENT_URI_SD_CARD_EXT_PROVIDER;
             // -50: package not installed, so any stored version qualifies
             if (versionCode == -50) {
-                // LIKE with surrounding % also matches any package name that merely contains str.
-                cursor = context.getContentResolver().query(uri, strArr, "app_pkg_name LIKE ?", new String[]{"%" + str + "%"}, "app_ver_code DESC ");
+                // LIKE with surrounding % also matches any package name that merely contains packageName.
+                cursor = context.getContentResolver().query(uri, projection, "app_pkg_name LIKE ?", new String[]{"%" + packageName + "%"}, "app_ver_code DESC ");
             } else {
                 // Only rows at or below the installed version match, so media paths recorded for
                 // newer versions are ignored.
-                cursor = context.getContentResolver().query(uri, strArr, "app_pkg_name LIKE ? AND app_ver_code <= ?", new String[]{"%" + str + "%", String.valueOf(versionCode)}, "app_ver_code DESC ");
+                cursor = context.getContentResolver().query(uri, projection, "app_pkg_name LIKE ? AND app_ver_code <= ?", new String[]{"%" + packageName + "%", String.valueOf(versionCode)}, "app_ver_code DESC ");
             }
             if (cursor != null) {
                 // moveToNext positions on the first row; with DESC ordering that row holds the
                 // highest version.
                 if (cursor.getCount() > 0 && cursor.moveToNext()) {
-                    int columnIndex = cursor.getColumnIndex("app_ver_code");
-                    int columnIndex2 = cursor.getColumnIndex("app_media_loc");
+                    int verCodeIndex = cursor.getColumnIndex("app_ver_code");
+                    int mediaLocIndex = cursor.getColumnIndex("app_media_loc");
                     // Only the rows of the highest matching version are used
-                    int i = cursor.getInt(columnIndex);
+                    int highestVerCode = cursor.getInt(verCodeIndex);
                     do {
-                        if (i == cursor.getInt(columnIndex)) {
-                            String string = cursor.getString(columnIndex2);
+                        if (highestVerCode == cursor.getInt(verCodeIndex)) {
+                            String string = cursor.getString(mediaLocIndex);
                             arrayList.add(string);
-                            Log.i(TAG, "getMediaPathForPkg: adding path for " + str + " : " + string);
+                            Log.i(TAG, "getMediaPathForPkg: adding path for " + packageName + " : " + string);
                         }
                     } while (cursor.moveToNext());
                 }
@@ -312,22 +311,22 @@ public class Utils {
      */
     public static long getSharedPrefInterval(Context context) {
         long totalDeviceRAM = getTotalDeviceRAM(context);
-        long j = 1800000;
-        long j2 = totalDeviceRAM / 1048576;
-        if (j2 >= 1500 && j2 < 2000) {
-            j = 3600000;
-        } else if (j2 >= 2000 && j2 < 3000) {
-            j = 10800000;
-        } else if (j2 >= 3000 && j2 < 4000) {
-            j = 18000000;
+        long interval = 1800000;
+        long ramMb = totalDeviceRAM / 1048576;
+        if (ramMb >= 1500 && ramMb < 2000) {
+            interval = 3600000;
+        } else if (ramMb >= 2000 && ramMb < 3000) {
+            interval = 10800000;
+        } else if (ramMb >= 3000 && ramMb < 4000) {
+            interval = 18000000;
         }
-        return j;
+        return interval;
     }
 
     // 1 = enabled, 2 = disabled
-    public static int getStateOfApp(String str, Context context) {
+    public static int getStateOfApp(String packageName, Context context) {
         // Apps with no stored preference count as disabled.
-        if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(str, false)) {
+        if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(packageName, false)) {
             return 1;
         }
         return 2;
@@ -370,7 +369,7 @@ public class Utils {
      * Package names of apps with app_support_state 1; empty array when the query gives no cursor.
      */
     public static String[] getSupportedApps(Context context) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<String> arrayList = new ArrayList<>();
         Cursor cursor = context.getContentResolver().query(SdCardExtProvider.CONTENT_URI_SD_CARD_EXT_PROVIDER, new String[]{"DISTINCT app_name", "app_pkg_name"}, "app_support_state = ?", new String[]{"1"}, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -380,7 +379,7 @@ public class Utils {
         } else {
             L.d(TAG, "cursor is null");
         }
-        return (String[]) arrayList.toArray(new String[arrayList.size()]);
+        return arrayList.toArray(new String[arrayList.size()]);
     }
 
     /**
@@ -411,36 +410,36 @@ public class Utils {
      * Returns -100 when the package is absent or no PackageManager exists; callers treat negative
      * values as no UID.
      */
-    public static int getUidFromPkg(String str, Context context) {
-        int i = -100;
+    public static int getUidFromPkg(String packageName, Context context) {
+        int uid = -100;
         try {
             PackageManager packageManager = context.getPackageManager();
-            if (!(packageManager == null || packageManager.getApplicationInfo(str, 0) == null)) {
-                i = packageManager.getApplicationInfo(str, 0).uid;
+            if (!(packageManager == null || packageManager.getApplicationInfo(packageName, 0) == null)) {
+                uid = packageManager.getApplicationInfo(packageName, 0).uid;
             }
         } catch (PackageManager.NameNotFoundException e) {
             L.e(TAG, "exception", e);
         }
-        return i;
+        return uid;
     }
 
     // Returns -50 when the package is not installed, -100 when no info is available
-    private static int getVersionCode(String str, Context context) {
-        int i;
+    private static int getVersionCode(String packageName, Context context) {
+        int versionCode;
         try {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager != null) {
-                PackageInfo packageInfo = packageManager.getPackageInfo(str, 0);
+                PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
                 if (packageInfo != null) {
                     return packageInfo.versionCode;
                 }
             }
-            i = -100;
+            versionCode = -100;
         } catch (PackageManager.NameNotFoundException e) {
             L.e(TAG, "exception", e);
-            i = -50;
+            versionCode = -50;
         }
-        return i;
+        return versionCode;
     }
 
     private static String getsemPath(StorageVolume storageVolume) {
@@ -456,93 +455,93 @@ public class Utils {
      * installed.
      */
     public static boolean isAllWhiteListedAppsChecked(Context context) {
-        boolean z;
+        boolean allChecked;
         String[] supportedApps = getSupportedApps(context);
         int length = supportedApps.length;
         int i = 0;
         while (true) {
             if (i >= length) {
-                z = true;
+                allChecked = true;
                 break;
             }
-            String str = supportedApps[i];
-            if (isPackageExisted(str, context) && getStateOfApp(str, context) == 2) {
-                z = false;
+            String packageName = supportedApps[i];
+            if (isPackageExisted(packageName, context) && getStateOfApp(packageName, context) == 2) {
+                allChecked = false;
                 break;
             }
             i++;
         }
-        L.d(TAG, "--isAllWhiteListedAppsChecked-> : " + z);
-        return z;
+        L.d(TAG, "--isAllWhiteListedAppsChecked-> : " + allChecked);
+        return allChecked;
     }
 
     /**
      * True as soon as one installed supported app is enabled; false for an empty list.
      */
     public static boolean isAnyWhiteListedAppsChecked(Context context) {
-        boolean z;
+        boolean anyChecked;
         String[] supportedApps = getSupportedApps(context);
         int length = supportedApps.length;
         int i = 0;
         while (true) {
             if (i >= length) {
-                z = false;
+                anyChecked = false;
                 break;
             }
-            String str = supportedApps[i];
-            if (isPackageExisted(str, context) && getStateOfApp(str, context) == 1) {
-                z = true;
+            String packageName = supportedApps[i];
+            if (isPackageExisted(packageName, context) && getStateOfApp(packageName, context) == 1) {
+                anyChecked = true;
                 break;
             }
             i++;
         }
-        L.d(TAG, "--isAnyWhiteListedAppsChecked->" + z);
-        return z;
+        L.d(TAG, "--isAnyWhiteListedAppsChecked->" + anyChecked);
+        return anyChecked;
     }
 
     public static boolean isAnyWhiteListedAppsInstalled(Context context) {
-        boolean z;
+        boolean anyInstalled;
         String[] supportedApps = getSupportedApps(context);
         int length = supportedApps.length;
         int i = 0;
         while (true) {
             if (i >= length) {
-                z = false;
+                anyInstalled = false;
                 break;
             } else if (isPackageExisted(supportedApps[i], context)) {
-                z = true;
+                anyInstalled = true;
                 break;
             } else {
                 i++;
             }
         }
-        L.d(TAG, "--isAnyWhiteListedAppsInstalled->" + z);
-        return z;
+        L.d(TAG, "--isAnyWhiteListedAppsInstalled->" + anyInstalled);
+        return anyInstalled;
     }
 
     public static boolean isMoveToSdCardEnabled(Context context) {
         // Both the global setting and at least one enabled app are required; the app check is
         // skipped when the setting is off.
-        boolean z = Settings.System.getInt(context.getContentResolver(), "sdcardextension_enable", 0) == 1;
-        Log.d(TAG, "isMoveToSDCardEnabled isSDCardEnabled : " + z);
-        boolean z2 = false;
-        if (z) {
-            z2 = isAnyWhiteListedAppsChecked(context);
-            Log.d(TAG, "isMoveToSDCardEnabled isAnyAppEnabled : " + z2);
+        boolean isSDCardEnabled = Settings.System.getInt(context.getContentResolver(), "sdcardextension_enable", 0) == 1;
+        Log.d(TAG, "isMoveToSDCardEnabled isSDCardEnabled : " + isSDCardEnabled);
+        boolean isAnyAppEnabled = false;
+        if (isSDCardEnabled) {
+            isAnyAppEnabled = isAnyWhiteListedAppsChecked(context);
+            Log.d(TAG, "isMoveToSDCardEnabled isAnyAppEnabled : " + isAnyAppEnabled);
         }
-        return z2;
+        return isAnyAppEnabled;
     }
 
     /**
      * Any lookup failure is logged and reported as not installed.
      */
-    public static boolean isPackageExisted(String str, Context context) {
+    public static boolean isPackageExisted(String packageName, Context context) {
         try {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager == null) {
                 return false;
             }
-            packageManager.getPackageInfo(str, PackageManager.GET_META_DATA);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             L.e(TAG, "exception", e);
@@ -598,10 +597,10 @@ public class Utils {
         return "mounted".equals(state);
     }
 
-    public static void launchApplicationDetailsSettingActivity(Context context, String str) {
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", str, null));
+    public static void launchApplicationDetailsSettingActivity(Context context, String packageName) {
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", packageName, null));
         // Flags needed so the activity can start from a non-activity context.
-        intent.setFlags(276824064);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -624,16 +623,16 @@ public class Utils {
      * Only the first known speed is persisted immediately; later readings just update the running
      * average and wait for updateSDCardSpeedSharedPref.
      */
-    public static void updateSDCardSpeeLocal(int i, Context context) {
-        int i2 = sdcardSpeedLocal;
+    public static void updateSDCardSpeeLocal(int speed, Context context) {
+        int previousSpeed = sdcardSpeedLocal;
         // Average with the previous value once one is known
-        if (i2 > 0) {
+        if (previousSpeed > 0) {
             // Each new sample weighs half, e.g. previous 4000 and new 6000 give 5000; integer
             // division drops the remainder.
-            sdcardSpeedLocal = (i + i2) / 2;
+            sdcardSpeedLocal = (speed + previousSpeed) / 2;
             return;
         }
-        sdcardSpeedLocal = i;
+        sdcardSpeedLocal = speed;
         updateSDCardSpeedSharedPref(context);
         L.d(TAG, "-- updateSDCardSpeeLocal is ZERO ==>" + sdcardSpeedLocal);
     }
@@ -643,22 +642,22 @@ public class Utils {
         if (defaultSharedPreferences != null) {
             SharedPreferences.Editor edit = defaultSharedPreferences.edit();
             if (edit != null) {
-                int i = defaultSharedPreferences.getInt("movetosd_cardspeed", 0);
+                int previousValue = defaultSharedPreferences.getInt("movetosd_cardspeed", 0);
                 // A stored 0 means nothing saved yet, so the cache is written unconditionally,
                 // even if it is also 0.
-                if (i == 0) {
+                if (previousValue == 0) {
                     edit.putInt("movetosd_cardspeed", sdcardSpeedLocal);
                     edit.apply();
                     L.d(TAG, "-- updateSdCardSpeedFromNative to sharedpref for no prev value ==>" + sdcardSpeedLocal);
-                } else if (i != sdcardSpeedLocal) {
+                } else if (previousValue != sdcardSpeedLocal) {
                     // Only persist when the change exceeds a RAM-dependent threshold
-                    int abs = Math.abs(sdcardSpeedLocal - i) / 1024;
+                    int diff = Math.abs(sdcardSpeedLocal - previousValue) / 1024;
                     int deltaSpeedtoPrefWrite = getDeltaSpeedtoPrefWrite(context);
-                    if (abs >= deltaSpeedtoPrefWrite) {
+                    if (diff >= deltaSpeedtoPrefWrite) {
                         edit.putInt("movetosd_cardspeed", sdcardSpeedLocal);
                         // commit writes synchronously here, while the first-value path uses apply.
                         edit.commit();
-                        L.d(TAG, "-- updateSdCardSpeedFromNative to sharedpref diff ==>" + abs + " :: sdcardSpeedLocal ==>" + sdcardSpeedLocal + " :: previousValue ==>" + i + " :: deltaToChcek==>" + deltaSpeedtoPrefWrite);
+                        L.d(TAG, "-- updateSdCardSpeedFromNative to sharedpref diff ==>" + diff + " :: sdcardSpeedLocal ==>" + sdcardSpeedLocal + " :: previousValue ==>" + previousValue + " :: deltaToChcek==>" + deltaSpeedtoPrefWrite);
                     }
                 } else {
                     L.d(TAG, "-- updateSdCardSpeedFromNative not saving ==>" + sdcardSpeedLocal);
@@ -679,8 +678,8 @@ public class Utils {
         
         private final int value;
 
-        private APP(int i) {
-            this.value = i;
+        private APP(int value) {
+            this.value = value;
         }
 
         public int getValue() {
