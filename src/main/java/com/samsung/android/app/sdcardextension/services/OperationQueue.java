@@ -120,9 +120,9 @@ public class OperationQueue {
             // copied.
             this.mSdCardOperationQueue.add(new SdCardOperation("ALL", "ALL", command, "ALL", "ALL"));
             for (String packageName : this.mSupportedAppMap.getSupportedApps()) {
-                ArrayList<String> listPaths2 = Utils.getMediaPathForPkg(packageName, this.mContext);
-                for (int i2 = 0; i2 < listPaths2.size(); i2++) {
-                    this.mHandler.addtoCOpyMap(listPaths2.get(i2), false);
+                ArrayList<String> listPaths = Utils.getMediaPathForPkg(packageName, this.mContext);
+                for (int i = 0; i < listPaths.size(); i++) {
+                    this.mHandler.addtoCOpyMap(listPaths.get(i), false);
                 }
             }
         } else {
@@ -133,10 +133,10 @@ public class OperationQueue {
                 this.mSdCardOperationQueue.add(new SdCardOperation("ALL", "ALL", Command.MOUNT_AND_COPY, "ALL", path));
                 String[] supportedApps = this.mSupportedAppMap.getSupportedApps();
                 int length = supportedApps.length;
-                for (int i3 = 0; i3 < length; i3++) {
-                    ArrayList<String> listPaths3 = Utils.getMediaPathForPkg(supportedApps[i3], this.mContext);
-                    for (int i4 = 0; i4 < listPaths3.size(); i4++) {
-                        this.mHandler.addtoCOpyMap(listPaths3.get(i4), true);
+                for (int appIndex = 0; appIndex < length; appIndex++) {
+                    ArrayList<String> listPaths = Utils.getMediaPathForPkg(supportedApps[appIndex], this.mContext);
+                    for (int i = 0; i < listPaths.size(); i++) {
+                        this.mHandler.addtoCOpyMap(listPaths.get(i), true);
                     }
                 }
                 if (!this.mOperationGoingOn) {
@@ -145,38 +145,38 @@ public class OperationQueue {
                     this.mHandler.sendEmptyMessage(100);
                 }
             }
-            ArrayList<String> listPaths4 = Utils.getMediaPathForPkg(pkgName, this.mContext);
-            for (int i5 = 0; i5 < listPaths4.size(); i5++) {
-                String actualPath2 = listPaths4.get(i5);
+            ArrayList<String> listPaths = Utils.getMediaPathForPkg(pkgName, this.mContext);
+            for (int i = 0; i < listPaths.size(); i++) {
+                String actualPath = listPaths.get(i);
                 if (command == Command.MOUNT_AND_COPY) {
-                    String appName2 = Utilities.getAppNameForPackage(this.mContext, pkgName);
+                    String appName = Utilities.getAppNameForPackage(this.mContext, pkgName);
                     // MOUNT is always queued before the copy for the same path.
-                    SdCardOperation sdCardOperation3 = new SdCardOperation(actualPath2, pkgName, Command.MOUNT, appName2, path);
-                    this.mSdCardOperationQueue.add(sdCardOperation3);
+                    SdCardOperation sdCardOperation = new SdCardOperation(actualPath, pkgName, Command.MOUNT, appName, path);
+                    this.mSdCardOperationQueue.add(sdCardOperation);
                     // The copy operation is queued only for paths already present in the copy map.
                     // Other paths get only the MOUNT.
-                    if (this.mHandler.isActualPathAddedToCopyMap(actualPath2)) {
-                        this.mHandler.addtoCOpyMap(actualPath2, true);
-                        obj = new SdCardOperation(actualPath2, pkgName, command, appName2, path);
+                    if (this.mHandler.isActualPathAddedToCopyMap(actualPath)) {
+                        this.mHandler.addtoCOpyMap(actualPath, true);
+                        obj = new SdCardOperation(actualPath, pkgName, command, appName, path);
                     } else {
-                        L.d(TAG, "Got comand 3 but not adding it to the queue" + actualPath2);
+                        L.d(TAG, "Got comand 3 but not adding it to the queue" + actualPath);
                         obj = null;
                     }
                     if (obj != null) {
                         this.mSdCardOperationQueue.add(obj);
                     }
                 } else {
-                    String appName3 = Utilities.getAppNameForPackage(this.mContext, pkgName);
+                    String appName = Utilities.getAppNameForPackage(this.mContext, pkgName);
                     if (command != Command.UNMOUNT) {
-                        this.mSdCardOperationQueue.add(new SdCardOperation(actualPath2, pkgName, command, appName3, path));
+                        this.mSdCardOperationQueue.add(new SdCardOperation(actualPath, pkgName, command, appName, path));
                     } else {
                         // UNMOUNT is followed by a COPY_CANCEL for the same path, and the path is
                         // marked as not to be copied, so a queued copy does not run after the
                         // unmount.
-                        this.mSdCardOperationQueue.add(new SdCardOperation(actualPath2, pkgName, command, appName3, path));
-                        this.mHandler.addtoCOpyMap(actualPath2, false);
-                        SdCardOperation cancelOp = new SdCardOperation(actualPath2, pkgName, Command.COPY_CANCEL, appName3, path);
-                        L.e(TAG, "Sending copy cancel when unmount is received , pkg name :" + pkgName + " appname :" + appName3 + " path :" + path);
+                        this.mSdCardOperationQueue.add(new SdCardOperation(actualPath, pkgName, command, appName, path));
+                        this.mHandler.addtoCOpyMap(actualPath, false);
+                        SdCardOperation cancelOp = new SdCardOperation(actualPath, pkgName, Command.COPY_CANCEL, appName, path);
+                        L.e(TAG, "Sending copy cancel when unmount is received , pkg name :" + pkgName + " appname :" + appName + " path :" + path);
                         this.mSdCardOperationQueue.add(cancelOp);
                     }
                 }

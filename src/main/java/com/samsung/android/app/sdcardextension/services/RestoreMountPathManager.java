@@ -76,9 +76,9 @@ public class RestoreMountPathManager {
         boolean sdRemoved = false;
         boolean smStoped = false;
         boolean setupFailureLog = false;
-        for (String str : this.mSupportedAppMap.getSupportedApps()) {
-            if (Utils.isPackageExisted(str, this.mAppContext) && this.mAppStatePrefs.getStateOfApp(str) == 1) {
-                Command previousState = Command.values()[this.mAppStatePrefs.getPreferenceValue(str)];
+        for (String packageName : this.mSupportedAppMap.getSupportedApps()) {
+            if (Utils.isPackageExisted(packageName, this.mAppContext) && this.mAppStatePrefs.getStateOfApp(packageName) == 1) {
+                Command previousState = Command.values()[this.mAppStatePrefs.getPreferenceValue(packageName)];
                 if (previousState == Command.MOUNT || previousState == Command.MOUNT_AND_COPY) {
                     if (!needToMount) {
                         L.d("SdCardExtensionService", "originalState : " + previousState);
@@ -95,7 +95,7 @@ public class RestoreMountPathManager {
                             }
                         }
                     }
-                    this.mOperationQueue.putOperationInQueue(getExternalSdCardName(this.mAppContext), str, previousState);
+                    this.mOperationQueue.putOperationInQueue(getExternalSdCardName(this.mAppContext), packageName, previousState);
                 }
             }
         }

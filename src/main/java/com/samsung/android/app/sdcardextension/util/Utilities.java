@@ -222,9 +222,8 @@ public class Utilities {
      * Returns null when the setting was never written.
      */
     public static String getISSPathAppend(Context context) {
-        String str = Settings.System.getString(context.getContentResolver(),
+        return Settings.System.getString(context.getContentResolver(),
                 ISS_PATH_TO_APPEND);
-        return str;
     }
 
     /**
@@ -263,9 +262,9 @@ public class Utilities {
      * hidden; pkg must not be null.
      */
     public static boolean isPackageHidden(Context context, String pkg) {
-        String str = Settings.Secure.getString(context.getContentResolver(),
+        String hiddenPackages = Settings.Secure.getString(context.getContentResolver(),
                 HIDDEN_PACKAGE);
-        if (str == null || str.isEmpty() || !str.contains(pkg)) {
+        if (hiddenPackages == null || hiddenPackages.isEmpty() || !hiddenPackages.contains(pkg)) {
             return false;
         }
         return true;
