@@ -549,7 +549,6 @@ public class AppClearCacheImpl implements AppClearCache {
             Log.i(TAG, " Observer onGetStatsCompleted : " + packageStats.packageName + " "
                     + packageStats.cacheSize);
             synchronized (AppClearCacheImpl.this) {
-            mCountSystemScanFiles++;
             // Only packages whose reported cache is larger than 12288 bytes are collected; smaller
             // caches are counted as scanned but never queued for deletion.
             if (packageStats.cacheSize > 12288) {
@@ -560,27 +559,7 @@ public class AppClearCacheImpl implements AppClearCache {
                             mContext.getResources().getString(
                                 R.string.desc_system_cache), false));
             }
-
-            // Each package produces one callback, so deletion or the size report starts only once
-            // the callback count reaches the number of installed packages. A package that never
-            // answers keeps this from firing.
-            if (mCountSystemScanFiles == mInstalledPackagesList.size()) {
-                Log.i(TAG, "Call deletesystemJunkFiles if mCountSystemScanFiles : "
-                    + mCountSystemScanFiles + "equals mInstalledPackagesList.size() : "
-                    + mInstalledPackagesList.size());
-
-                // A listener is present only when the scan was started by calculateCacheSize. In
-                // that case the size is reported and nothing is deleted; otherwise the collected
-                // system caches are cleared.
-                if (mCacheSizeListener != null) {
-                    Log.i(TAG, "calculate size: " + Utils.getGbFormattedSizeString(mContext,mCacheSize,
-                            R.string.total_size_storage));
-                    mCacheSizeListener.onCacheSizeCalculated(mCacheSize);
-                } else {
-                  // all packages are scanned, delete the collected system caches
-                  deletesystemJunkFiles();
-                }
-            }
+            countScannedPackage();
             }
         }
     }
@@ -680,9 +659,6 @@ public class AppClearCacheImpl implements AppClearCache {
 
                         Log.i(TAG, " Observer onGetStatsCompleted : " + pStats.packageName + " "
                                 + pStats.cacheSize);
-                        // Packages that are missing, not flagged as installed, or that throw while
-                        // being queried are counted in countSkippedPackage instead.
-                        mCountSystemScanFiles++;
                         if (pStats.cacheSize > 12288) {
                             Log.i(TAG, "System Cache Scan : pStats.cacheSize > 12288  "
                                     + pStats.packageName + " " + pStats.cacheSize);
@@ -694,43 +670,45 @@ public class AppClearCacheImpl implements AppClearCache {
                             // mCacheSize, so the reported total here includes app caches.
                             mCacheSize = mCacheSize + pStats.cacheSize;
                         }
-
-                        if (mCountSystemScanFiles == mInstalledPackagesList.size()) {
-                            Log.i(TAG, "Call deletesystemJunkFiles if mCountSystemScanFiles : "
-                                    + mCountSystemScanFiles + "equals mInstalledPackagesList.size() : "
-                                    + mInstalledPackagesList.size());
-                            if (mCacheSizeListener != null) {
-                                Log.i(TAG, "calculate size: "
-                                    + Utils.getGbFormattedSizeString(mContext, mCacheSize,
-                                        R.string.total_size_storage));
-                                mCacheSizeListener.onCacheSizeCalculated(mCacheSize);
-                            } else {
-                              deletesystemJunkFiles();
-                            }
-                        }
+                        countScannedPackage();
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
-                        countSkippedPackage();
+                        countScannedPackage();
                     } catch (IOException e) {
                         e.printStackTrace();
-                        countSkippedPackage();
+                        countScannedPackage();
                     } catch (SecurityException e) {
                         e.printStackTrace();
-                        countSkippedPackage();
+                        countScannedPackage();
                     }
                 } else {
-                    countSkippedPackage();
+                    countScannedPackage();
                 }
             }
         });
     }
 
-    private void countSkippedPackage() {
+    /**
+     * Counts one package as scanned, whether its stats came back or it was skipped. Each package
+     * is counted once, so deletion or the size report starts only once the count reaches the
+     * number of installed packages. A package that never answers keeps this from firing.
+     */
+    private void countScannedPackage() {
         mCountSystemScanFiles++;
         if (mCountSystemScanFiles == mInstalledPackagesList.size()) {
+            Log.i(TAG, "Call deletesystemJunkFiles if mCountSystemScanFiles : "
+                    + mCountSystemScanFiles + "equals mInstalledPackagesList.size() : "
+                    + mInstalledPackagesList.size());
+
+            // A listener is present only when the scan was started by calculateCacheSize. In
+            // that case the size is reported and nothing is deleted; otherwise the collected
+            // system caches are cleared.
             if (mCacheSizeListener != null) {
+                Log.i(TAG, "calculate size: " + Utils.getGbFormattedSizeString(mContext, mCacheSize,
+                        R.string.total_size_storage));
                 mCacheSizeListener.onCacheSizeCalculated(mCacheSize);
             } else {
+                // all packages are scanned, delete the collected system caches
                 deletesystemJunkFiles();
             }
         }
