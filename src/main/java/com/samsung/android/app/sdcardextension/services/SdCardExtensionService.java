@@ -107,8 +107,13 @@ public class SdCardExtensionService extends Service implements SdCardExtInterfac
 		}
 
 		mContext = this;
+		// The pool is created here, so a SCAN_MEDIA_DATA callback that arrives before the first
+		// onStartCommand finds it ready.
 		int processors = Runtime.getRuntime().availableProcessors();
-		executor = new ThreadPoolExecutor(processors, processors, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+		LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>();
+		// Core and max size are both the CPU count, so the 1 second keep-alive never applies
+		// and the unbounded queue takes every extra task; for example, 8 cores give 8 threads.
+		executor = new ThreadPoolExecutor(processors, processors, 1, TimeUnit.SECONDS, queue);
         mSupportedAppMap = new SupportedAppMap(getApplicationContext());
         MemoryManager memoryManager = new MemoryManager();
 		mAppStatePrefs = new AppStatePrefs(mContext);
@@ -207,16 +212,6 @@ public class SdCardExtensionService extends Service implements SdCardExtInterfac
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-
-		// The pool is created in onCreate, so a SCAN_MEDIA_DATA callback that arrives before the
-		// first onStartCommand finds it ready; this check only covers a missing pool.
-		if(executor == null){
-			int processors = Runtime.getRuntime().availableProcessors();
-			LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>();
-			// Core and max size are both the CPU count, so the 1 second keep-alive never applies
-			// and the unbounded queue takes every extra task; for example, 8 cores give 8 threads.
-			executor = new ThreadPoolExecutor(processors, processors, 1, TimeUnit.SECONDS, queue);
-		}
 
 		// A null intent is normal for a START_STICKY restart, so nothing is dispatched and the
 		// service only stays alive.
