@@ -120,6 +120,19 @@ public class AppRestoreImpl implements AppRestore {
      * Without a handler the failure is shown as a toast, posted to the main looper because this
      * may run on a binder or timer thread.
      */
+    /**
+     * A restore that failed or could not start: the archive row is marked with status 4, so the
+     * app can be unzipped again, and the failure is counted and reported.
+     */
+    private void restoreFailed(String packageName) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("status", Integer.valueOf(4));
+        ArchiveDatabaseHelper.getInstance(mContext).updateArchivedAppData(contentValues, packageName);
+        mRestorePackageFailureCount++;
+        showFailure(packageName);
+        showFinishedProgress();
+    }
+
     private void showFailure(final String packageName) {
         Log.d(TAG, "showFailure");
         if (mHandler != null) {
@@ -392,13 +405,7 @@ public class AppRestoreImpl implements AppRestore {
                         // On a failed restore the package is uninstalled before counting the
                         // failure.
                         mAppUninstaller.uninstall(mContext, packageName, true, null);
-                        ArchiveDatabaseHelper helper = ArchiveDatabaseHelper.getInstance(mContext);
-                        ContentValues contentValues = new ContentValues();
-                        contentValues.put("status", Integer.valueOf(4));
-                        helper.updateArchivedAppData(contentValues, packageName);
-                        mRestorePackageFailureCount++;
-                        showFailure(packageName);
-                        showFinishedProgress();
+                        restoreFailed(packageName);
                     }
                 }
 
@@ -419,12 +426,7 @@ public class AppRestoreImpl implements AppRestore {
             methodApkRestore.invoke(iBackupManagerService, args);
         } catch (Exception e) {
             e.printStackTrace();
-            mRestorePackageFailureCount++;
-            ContentValues contentValues = new ContentValues();
-            contentValues.put("status", Integer.valueOf(4));
-            ArchiveDatabaseHelper.getInstance(context).updateArchivedAppData(contentValues, packageName);
-            showFailure(packageName);
-            showFinishedProgress();
+            restoreFailed(packageName);
         }
     }
 
@@ -502,13 +504,7 @@ public class AppRestoreImpl implements AppRestore {
                         }
                     } else {
                         mAppUninstaller.uninstall(mContext, packageName, true, null);
-                        ArchiveDatabaseHelper helper = ArchiveDatabaseHelper.getInstance(mContext);
-                        ContentValues contentValues = new ContentValues();
-                        contentValues.put("status", Integer.valueOf(4));
-                        helper.updateArchivedAppData(contentValues, packageName);
-                        mRestorePackageFailureCount++;
-                        showFailure(packageName);
-                        showFinishedProgress();
+                        restoreFailed(packageName);
                     }
                 }
 
@@ -526,12 +522,7 @@ public class AppRestoreImpl implements AppRestore {
             methodApkRestore.invoke(iBackupManagerService, args);
         } catch (Exception e) {
             e.printStackTrace();
-            mRestorePackageFailureCount++;
-            ContentValues contentValues = new ContentValues();
-            contentValues.put("status", Integer.valueOf(4));
-            ArchiveDatabaseHelper.getInstance(context).updateArchivedAppData(contentValues, packageName);
-            showFailure(packageName);
-            showFinishedProgress();
+            restoreFailed(packageName);
         }
     }
 
@@ -620,13 +611,7 @@ public class AppRestoreImpl implements AppRestore {
                         }
                     } else {
                         mAppUninstaller.uninstall(mContext, packageName, true, null);
-                        ArchiveDatabaseHelper helper = ArchiveDatabaseHelper.getInstance(mContext);
-                        ContentValues contentValues = new ContentValues();
-                        contentValues.put("status", Integer.valueOf(4));
-                        helper.updateArchivedAppData(contentValues, packageName);
-                        mRestorePackageFailureCount++;
-                        showFailure(packageName);
-                        showFinishedProgress();
+                        restoreFailed(packageName);
                     }
                 }
 
@@ -647,12 +632,7 @@ public class AppRestoreImpl implements AppRestore {
             fullRestoreCustomized.invoke(iBackupManagerService, args);
         } catch (Exception e) {
             e.printStackTrace();
-            mRestorePackageFailureCount++;
-            ContentValues contentValues = new ContentValues();
-            contentValues.put("status", Integer.valueOf(4));
-            ArchiveDatabaseHelper.getInstance(context).updateArchivedAppData(contentValues, packageName);
-            showFailure(packageName);
-            showFinishedProgress();
+            restoreFailed(packageName);
         }
     }
 
