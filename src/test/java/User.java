@@ -18,6 +18,11 @@ public final class User {
     public static void tap(Activity activity, String text) throws InterruptedException {
         ShadowLooper.idleMainLooper();
         View view = find(front(activity), text);
+        // A screen still loading shows its progress in front: the user waits for it.
+        for (int i = 0; view == null && i < 50; i++) {
+            Phone.settle(100);
+            view = find(front(activity), text);
+        }
         if (view == null) {
             throw new IllegalArgumentException("Nothing shows \"" + text + "\"");
         }
