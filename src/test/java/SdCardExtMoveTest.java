@@ -103,6 +103,21 @@ public class SdCardExtMoveTest {
         assertFalse(UnionFsHost.get().commands().contains("3 com.facebook.orca /Pictures/Messenger"));
     }
 
+    @Test
+    public void aSecondMoveShowsItsProgressBarToo() throws Exception {
+        SdExtHost.installApp("com.facebook.orca", "Messenger");
+        write(new File(Environment.getExternalStorageDirectory(), "Pictures/Messenger/received_1.jpg"), 50_000);
+        PreferenceFragment fragment = screen();
+        click(fragment, (SwitchPreference) fragment.findPreference("com.whatsapp"));
+        assertTrue(SdExtHost.waitFor(() -> Files.isSymbolicLink(phone.toPath()) && notification(200350) == null, 5000));
+        UnionFsHost.get().hold(true);
+
+        click(fragment, (SwitchPreference) fragment.findPreference("com.facebook.orca"));
+        assertTrue(SdExtHost.waitFor(() -> notification(200350) != null, 5000));
+        assertEquals(100, notification(200350).extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+        UnionFsHost.get().hold(false);
+    }
+
     /** The settings screen as the dashboard opens it, once its switches are enabled. */
     static PreferenceFragment screen() throws Exception {
         SdCardExtSettingsActivity activity = Robolectric.buildActivity(SdCardExtSettingsActivity.class,

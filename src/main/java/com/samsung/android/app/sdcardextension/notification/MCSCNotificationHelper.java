@@ -278,6 +278,8 @@ public class MCSCNotificationHelper {
                 notificationConfig.onGoing = true;
                 // Progress starts at 1 rather than 0.
                 notificationConfig.progress = 1;
+                // FINISHED leaves max 0 in the kept config, so each copy sets it again.
+                notificationConfig.maxProgress = 100;
                 Log.i(TAG, "showCopyProgressNotification STARTED ==>" +
                         notificationConfig.progress);
                 break;

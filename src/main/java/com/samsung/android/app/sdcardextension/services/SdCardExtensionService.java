@@ -78,8 +78,8 @@ public class SdCardExtensionService extends Service implements SdCardExtInterfac
 	@Override
 	@Nullable
     public IBinder onBind(Intent intent) {
-	    // Binder.getCallingUid() inside onBind identifies the binding process, so the uid check
-	    // refers to the client, not to this service.
+	    // onBind runs outside any binder call, so this is this app's own uid, not the client's; the
+	    // manifest's signature permission on the service is what keeps other apps from binding.
 	    int callerUid = Binder.getCallingUid();
         L.d(TAG, "Internal Storage Saver caller uid-->"+callerUid);
         // Only the system uid may bind
