@@ -17,6 +17,7 @@ import com.samsung.android.app.sdcardextension.util.Utilities;
 import com.samsung.memorysaver.R;
 import com.samsung.memorysaver.notification.MemorySaverActionState;
 import com.samsung.memorysaver.notification.MemorySaverNotificationConfig;
+import com.samsung.memorysaver.notification.MemorySaverNotificationManager;
 import com.samsung.memorysaver.utils.Utils;
 
 import java.util.ArrayList;
@@ -278,8 +279,8 @@ public class MCSCNotificationHelper {
                 notificationConfig.onGoing = true;
                 // Progress starts at 1 rather than 0.
                 notificationConfig.progress = 1;
-                // FINISHED leaves max 0 in the kept config, so each copy sets it again.
-                notificationConfig.maxProgress = 100;
+                // FINISHED leaves max 0 in the kept config, so each copy puts the default back.
+                notificationConfig.maxProgress = MemorySaverNotificationManager.MAX_PROGRESS;
                 Log.i(TAG, "showCopyProgressNotification STARTED ==>" +
                         notificationConfig.progress);
                 break;
